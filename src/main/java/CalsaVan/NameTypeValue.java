@@ -1,0 +1,32 @@
+package CalsaVan;
+
+/**
+ * A plain holder for a name, a type and a value.
+ */
+public class NameTypeValue extends CloneableBase {
+
+	/**
+	 * The fields are only set through the constructors.
+	 */
+	private String type;
+	private String name;
+	private String value;
+
+	public NameTypeValue() {
+		this.name = "";
+		this.value = "";
+		this.type = "";
+	}
+
+	public NameTypeValue(String param_name, String param_value, String param_type) {
+		this.name = param_name;
+		this.value = param_value;
+		this.type = param_type;
+	}
+
+	@Override
+	public Object clone() throws CloneNotSupportedException {
+		return super.clone();
+	}
+
+}
