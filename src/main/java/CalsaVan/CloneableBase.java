@@ -1,0 +1,7 @@
+package CalsaVan;
+
+/**
+ * Base of the holders that can be cloned.
+ */
+class CloneableBase implements Cloneable {
+}

@@ -1,0 +1,7 @@
+package CalsaVan;
+
+/**
+ * Store that maps keys to values.
+ */
+interface KeyedStore<K, V> {
+}
