@@ -1,0 +1,7 @@
+package CalsaVan;
+
+/**
+ * Marks an adapter.
+ */
+interface Adapter {
+}

@@ -1,0 +1,4 @@
+package CalsaVan;
+
+class ItemOptions {
+}
