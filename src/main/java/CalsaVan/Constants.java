@@ -1,0 +1,8 @@
+package CalsaVan;
+
+/**
+ * Shared constant values.
+ */
+class Constants {
+    public static final byte[] EMPTY_BYTES = new byte[0];
+}
