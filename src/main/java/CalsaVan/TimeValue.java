@@ -99,14 +99,14 @@ class TimeValue extends TemporalValue {
     }
 
     /**
-     * Orders by local seconds of the day, then by nanos.
+     * Orders by UTC seconds, then by nanos.
      */
     @Override
     public int compareValue(TemporalValue other) {
         if (other instanceof TimeValue) {
-            // both with offsets, so compare offsets adjusted time
-            int thisTime = seconds + getOffsetSeconds();
-            int otherTime = ((TimeValue) other).seconds + ((TimeValue) other).getOffsetSeconds();
+            // both with offsets, so compare UTC time
+            int thisTime = seconds;
+            int otherTime = ((TimeValue) other).seconds;
             if (thisTime > otherTime)
                 return 1;
             else if (thisTime < otherTime)

@@ -1,0 +1,33 @@
+package CalsaVan;
+
+/**
+ * Text helpers shared by the library.
+ */
+class TextUtils {
+    public static boolean isEmpty(String text) {
+        return text == null || text.isEmpty();
+    }
+
+    /**
+     * Whole numbers are printed without a fraction. Example: 3.0 gives "3", 2.5 gives "2.5".
+     */
+    public static String formatNumber(double value) {
+        return value == (long) value ? Long.toString((long) value) : Double.toString(value);
+    }
+
+    /**
+     * Gives the default for empty text; throws IllegalArgumentException on text that is no boolean.
+     */
+    public static boolean parseBoolean(String text, boolean defaultValue) {
+        if (isEmpty(text))
+            return defaultValue;
+        switch (text.trim().toLowerCase()) {
+            case "true": case "1":
+                return true;
+            case "false": case "0":
+                return false;
+            default:
+                throw new IllegalArgumentException("Not a boolean: " + text);
+        }
+    }
+}
