@@ -1,0 +1,24 @@
+package CalsaVan;
+
+/**
+ * Base of the components: holds the config and reads or sets properties by name.
+ */
+class Constants {
+    protected final Object config;
+
+    public Constants(Object config) {
+        this.config = config;
+    }
+
+    /**
+     * "Name" returns the property's value; "Name=Value" sets it and returns "".
+     */
+    public String config(String setting) {
+        return handleProperty(new PropertyAccessor(setting));
+    }
+
+    // Levels above handle their own names first; a name that reaches this level is unknown.
+    protected String handleProperty(PropertyAccessor accessor) throws VfsException {
+        throw new VfsException(101, "Unknown property: " + accessor.getName());
+    }
+}
