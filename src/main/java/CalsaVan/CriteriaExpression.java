@@ -1,0 +1,7 @@
+package CalsaVan;
+
+/**
+ * A condition of a WHERE clause.
+ */
+public class CriteriaExpression extends FilterExpression {
+}

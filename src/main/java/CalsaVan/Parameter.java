@@ -1,0 +1,20 @@
+package CalsaVan;
+
+/**
+ * A named statement parameter with its SQL type code and value.
+ */
+public class Parameter {
+    private final String name;
+    private final int type;
+    private final String value;
+
+    public Parameter(String name, int type, String value) {
+        this.name = name;
+        this.type = type;
+        this.value = value;
+    }
+
+    public String getName() {
+        return name;
+    }
+}

@@ -1,0 +1,8 @@
+package CalsaVan;
+
+/**
+ * Type of a value given in a statement.
+ */
+public enum ValueType {
+    STRING
+}
