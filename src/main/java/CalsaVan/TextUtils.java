@@ -30,4 +30,69 @@ class TextUtils {
                 throw new IllegalArgumentException("Not a boolean: " + text);
         }
     }
+
+    /** Reads text as a boolean as parseBoolean does. */
+    public static boolean toBoolean(String text, boolean defaultValue) {
+        return parseBoolean(text, defaultValue);
+    }
+
+    public static boolean equalsIgnoreCase(String a, String b) {
+        return a == null ? b == null : a.equalsIgnoreCase(b);
+    }
+
+    public static boolean startsWith(String text, String prefix, boolean ignoreCase) {
+        return text != null && text.regionMatches(ignoreCase, 0, prefix, 0, prefix.length());
+    }
+
+    public static boolean endsWith(String text, String suffix, boolean ignoreCase) {
+        return text != null && text.length() >= suffix.length()
+                && text.regionMatches(ignoreCase, text.length() - suffix.length(), suffix, 0, suffix.length());
+    }
+
+    /** The first value that is not empty, else null. */
+    public static String coalesce(String... values) {
+        for (String v : values)
+            if (!isEmpty(v))
+                return v;
+        return null;
+    }
+
+    public static String replace(String text, String target, String replacement) {
+        return text == null ? null : text.replace(target, replacement);
+    }
+
+    public static String encodeBase64(String text) {
+        return java.util.Base64.getEncoder().encodeToString(text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
+
+    public static String urlEncode(String text) {
+        return java.net.URLEncoder.encode(text, java.nio.charset.StandardCharsets.UTF_8).replace("+", "%20");
+    }
+
+    /** Example: "C:\docs\a.txt" and "/docs/a.txt" give "a.txt". */
+    public static String getFileName(String path) {
+        return path.substring(Math.max(path.lastIndexOf('/'), path.lastIndexOf('\\')) + 1);
+    }
+
+    /** Letters, digits, '_', '-' and '.' stay; every other character becomes '_'. */
+    public static String toXPathName(String name) {
+        return name.replaceAll("[^A-Za-z0-9_.-]", "_");
+    }
+
+    /**
+     * Splits at each separator and trims the parts; with skipEmpty, empty parts are left out.
+     * Example: split(" a,,b", true, ",") gives {"a", "b"}; split("->b", false, "->") gives {"", "b"}.
+     */
+    public static String[] split(String text, boolean skipEmpty, String separator) {
+        java.util.ArrayList<String> parts = new java.util.ArrayList<>();
+        if (text != null)
+            for (String part : text.split(java.util.regex.Pattern.quote(separator), -1))
+                if (!skipEmpty || !part.trim().isEmpty())
+                    parts.add(part.trim());
+        return parts.toArray(new String[0]);
+    }
+
+    public static String[] splitValues(String text, String separator) {
+        return split(text, true, separator);
+    }
 }
