@@ -5,6 +5,7 @@ package CalsaVan;
  */
 public class ParsedStatement {
     private final Command command;
+    private final ParameterList parameters = new ParameterList();
 
     public ParsedStatement(OperationType operation, SelectQuery query) {
         this.command = new Command(operation, query);
@@ -12,6 +13,18 @@ public class ParsedStatement {
 
     public Command getCommand() {
         return command;
+    }
+
+    public TableSource getTable() {
+        return command.getQuery().getFrom();
+    }
+
+    public ColumnList<ColumnItem> getColumnList() {
+        return command.getQuery().getColumns();
+    }
+
+    public ParameterList getParameters() {
+        return parameters;
     }
 
     /** The operation and the query it runs on (the select, or the target of GETDELETED). */

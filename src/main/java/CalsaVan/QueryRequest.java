@@ -15,6 +15,11 @@ public class QueryRequest {
         return statement;
     }
 
+    /** True when there is no statement. */
+    public boolean isEmpty() {
+        return statement == null;
+    }
+
     public void setDeletedQuery(boolean deletedQuery) {
         this.deletedQuery = deletedQuery;
     }

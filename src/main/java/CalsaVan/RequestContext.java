@@ -9,9 +9,31 @@ import java.util.HashMap;
 public class RequestContext {
     protected final ResolveContext options;
     private final HashMap<String, Object> attributes = new HashMap<>();
+    private String tableName;
+    private QueryRequest query;
+    /** The columns given values: the filters of a select, the values of an insert or update. */
+    private final ColumnList<ColumnItem> columns = new ColumnList<>();
 
     public RequestContext(ResolveContext options) {
         this.options = options;
+    }
+
+    public RequestContext(ResolveContext options, String tableName, QueryRequest query) {
+        this(options);
+        this.tableName = tableName;
+        this.query = query;
+    }
+
+    public String getTableName() {
+        return tableName;
+    }
+
+    public QueryRequest getQuery() {
+        return query;
+    }
+
+    public ColumnList<ColumnItem> getColumns() {
+        return columns;
     }
 
     public String getParameter(String name) {
@@ -28,5 +50,18 @@ public class RequestContext {
 
     public void setAttribute(String name, Object value) {
         attributes.put(name, value);
+    }
+
+    public Object getAttribute(String name) {
+        return attributes.get(name);
+    }
+
+    /**
+     * Runs one REST call with the options (url, requesttype, postdata, repeatelementxpath) and
+     * gives the rows the reader reads from the answer. OpSettings, when set, gives the url, method
+     * and xpath of this one call.
+     */
+    public ResolveContext[] execute(JsonResponseReader reader, ResolveContext callOptions) throws RequestException {
+        return reader.execute(this, callOptions, (OperationSettings) attributes.remove("OpSettings"));
     }
 }
