@@ -95,4 +95,11 @@ class TextUtils {
     public static String[] splitValues(String text, String separator) {
         return split(text, true, separator);
     }
+
+    /** Copies every option from one set to another; the column mappings only when asked. */
+    public static void copyOptions(ResolveContext from, ResolveContext to, boolean withMappings) {
+        for (java.util.Map.Entry<String, String> o : from.entrySet())
+            if (withMappings || !startsWith(o.getKey(), RestProviderBase.MAPPING, true))
+                to.set(o.getKey(), o.getValue());
+    }
 }
