@@ -429,7 +429,7 @@ public class JiraConnector extends RestProviderBase
 		
 		
 		/* Falls back to America/New_York when the timezone cannot be read. */
-		timezone = issues.length == 1 ? issues[0].get("Timezone") : "America/New_York";
+		timezone = issues.length == 1 && !TextUtils.isEmpty(issues[0].get("Timezone")) ? issues[0].get("Timezone") : "America/New_York";
 		
 		// The result, fallback included, is cached per connection, so the endpoint is called at
 		// most once per connection.

@@ -94,7 +94,10 @@ public class JsonResponseReader
 				row.set(m.getKey().substring(RestProviderBase.MAPPING.length()), text(values));
 		}
 		if (!mapped)
-			item.fields().forEachRemaining(f -> row.set(f.getKey(), text(List.of(f.getValue()))));
+			item.fields().forEachRemaining(f -> {
+				if (!f.getValue().isNull())
+					row.set(f.getKey(), text(List.of(f.getValue())));
+			});
 		return row;
 	}
 
