@@ -197,15 +197,16 @@ public class JiraConnector extends RestProviderBase
 				if (TextUtils.equalsIgnoreCase(v.fieldDef.getName(), "Description")
 						|| TextUtils.equalsIgnoreCase(v.fieldDef.getName(), "Environment"))
 				{
-					// The document is written under fields/<name>. The loop goes on, and the value
-					// is still set at relPath further down.
+					// The document is written under fields/<name> in place of the plain value.
 					addDocField(payload, v.fieldDef.getName().toLowerCase(), v.value);
+					continue;
 				}
 				else
 				{
 					if (TextUtils.equalsIgnoreCase(v.fieldDef.getAttribute("other:customFieldType"), "textarea"))
 					{
 						addDocField(payload, v.fieldDef.getAttribute("other:urlname"), v.value);
+						continue;
 					}
 				}
 			}

@@ -111,27 +111,33 @@ public class JsonResponseReader
 	}
 
 	/**
-	 * The nodes at an xpath such as "/json/errors/elementErrors/*" from the top node "/json"; a
-	 * step over an array goes into each element, and "*" takes every child.
+	 * The nodes at an xpath such as "/json/errors/elementErrors/*" from the top node "/json": a
+	 * named step over an array goes into each element, "*" takes every element or field value,
+	 * and arrays at the end give their elements.
 	 */
 	static List<JsonNode> select(JsonNode from, String xpath)
 	{
-		ArrayList<JsonNode> nodes = new ArrayList<>();
-		flatten(from, nodes);
+		ArrayList<JsonNode> nodes = new ArrayList<>(List.of(from));
 		String[] steps = xpath.split("/");
 		for (int s = 2; s < steps.length; s++)
 		{
-			ArrayList<JsonNode> next = new ArrayList<>();
+			ArrayList<JsonNode> next = new ArrayList<>(), within = new ArrayList<>();
 			for (JsonNode n : nodes)
 			{
 				if (steps[s].equals("*"))
-					n.forEach(c -> flatten(c, next));
-				else if (n.has(steps[s]))
-					flatten(n.get(steps[s]), next);
+					n.forEach(next::add);
+				else
+					flatten(n, within);
 			}
+			for (JsonNode n : within)
+				if (n.has(steps[s]))
+					next.add(n.get(steps[s]));
 			nodes = next;
 		}
-		return nodes;
+		ArrayList<JsonNode> found = new ArrayList<>();
+		for (JsonNode n : nodes)
+			flatten(n, found);
+		return found;
 	}
 
 	private static void flatten(JsonNode node, List<JsonNode> out)

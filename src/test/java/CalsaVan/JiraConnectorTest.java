@@ -82,6 +82,11 @@ class JiraConnectorTest {
         assertEquals("Developers", rows[1].get("Name"));
         assertEquals("10003", rows[1].get("Id"));
 
+        JiraConnector none = connect("ProjectRoles", OperationType.SELECT, "Timezone", "UTC");
+        assertTrue(assertThrows(RequestException.class, () -> none.run()).getMessage().startsWith("Table ProjectRoles needs the values of one of its paths"));
+        none.context.getColumns().add(new ColumnField("ProjectId", new IssueFieldSource(new TypedValue(ValueType.STRING, "99"))));
+        assertEquals("Nothing found at /rest/api/2/project/99/role.", assertThrows(RequestException.class, () -> none.run()).getMessage());
+
         ResolveContext[] fields = connect("IssueCustomFields", OperationType.SELECT, "Timezone", "UTC").run();
         assertEquals(1, fields.length);
         assertEquals("select", fields[0].get("Type"));
@@ -133,6 +138,9 @@ class JiraConnectorTest {
         assertEquals("{\"fields\":{\"summary\":\"Issue 1\",\"project\":{\"key\":\"DEMO\"}}}", new JsonReader(null).parse(bodies.get(0)).get("issueUpdates").get(1).toString());
         assertEquals(50, new JsonReader(null).parse(bodies.get(1)).get("issueUpdates").size());
         assertEquals(2, server.calls.get("/rest/api/2/project/search"));
+        JiraConnector cloud = connect("Issues", OperationType.INSERT, "Timezone", "UTC", "IsCloudInstance", "true");
+        assertEquals("{\"issueUpdates\":[{\"fields\":{\"description\":{\"type\":\"doc\",\"version\":1,\"content\":[{\"type\":\"paragraph\",\"content\":[{\"type\":\"text\",\"text\":\"Hi\"}]}]}}}]}",
+            cloud.buildBatches(new BatchData(new String[] {"Description"}, new String[][] {{"Hi"}})).get(0));
     }
 
     @Test
