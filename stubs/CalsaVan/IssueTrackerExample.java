@@ -4,7 +4,7 @@ package CalsaVan;
  * The README's example: starts the issue tracker stand-in, reads the Projects table and builds
  * the body that inserts an issue.
  */
-public class JiraExample
+public class IssueTrackerExample
 {
 	static JiraConnector connect(IssueTrackerServer server, String table, OperationType op, ColumnField... values) throws Exception
 	{
