@@ -36,6 +36,7 @@ class JiraConnectorTest {
         o.set("url", server.url);
         o.set("user", "ann");
         o.set("password", "pw");
+        o.set("Timezone", "UTC");
         for (int i = 0; i < options.length; i += 2)
             o.set(options[i], options[i + 1]);
         RequestContext r = new RequestContext(o, table, new QueryRequest(new ParsedStatement(op, new SelectQuery(new TableSource(null, table, null)))));
@@ -50,16 +51,16 @@ class JiraConnectorTest {
         assertEquals(TextUtils.encodeBase64("ann:pw"), c.options.get("api_key"));
         assertEquals(server.url + "/rest/api/2/", c.options.get("BaseApiUrl"));
         assertEquals("Asia/Tokyo", c.queryBuilder.timeZone);
-        assertEquals(server.url + "/rest/agile/1.0/", connect("Sprints", OperationType.SELECT, "Timezone", "UTC").baseUrl);
+        assertEquals(server.url + "/rest/agile/1.0/", connect("Sprints", OperationType.SELECT).baseUrl);
 
-        assertEquals("Europe/Berlin", connect("Projects", OperationType.SELECT, "user", "bob").queryBuilder.timeZone);
-        connect("Issues", OperationType.SELECT, "user", "bob");
+        assertEquals("Europe/Berlin", connect("Projects", OperationType.SELECT, "user", "bob", "Timezone", "").queryBuilder.timeZone);
+        connect("Issues", OperationType.SELECT, "user", "bob", "Timezone", "");
         assertEquals(1, server.calls.get("/rest/api/2/myself"));
-        assertEquals("America/New_York", connect("Projects", OperationType.SELECT, "user", "cy").queryBuilder.timeZone);
+        assertEquals("America/New_York", connect("Projects", OperationType.SELECT, "user", "cy", "Timezone", "").queryBuilder.timeZone);
 
         RequestException e = assertThrows(RequestException.class, () -> connect("Projects", OperationType.SELECT, "AuthScheme", "OAuth", "OAuthVersion", "2.0"));
         assertEquals("You are trying to connect to Jira Server using OAuth 2.0. Please set OAuthVersion to 1.0.", e.getMessage());
-        String[] cloud = {"AuthScheme", "OAuth", "OAuthVersion", "2.0", "IsCloudInstance", "true", "token", "tok", "Timezone", "UTC",
+        String[] cloud = {"AuthScheme", "OAuth", "OAuthVersion", "2.0", "IsCloudInstance", "true", "token", "tok",
             "AccessibleResourcesUrl", server.url + "/oauth/token/accessible-resources"};
         assertEquals("https://api.atlassian.com/ex/jira/" + server.cloudId + "/rest/api/2/", connect("Projects", OperationType.SELECT, cloud).baseUrl);
         String[] token = java.util.Arrays.copyOf(cloud, cloud.length + 2);
@@ -70,24 +71,24 @@ class JiraConnectorTest {
 
     @Test
     void runReadsProjectsRolesAndCustomFields() throws Exception {
-        ResolveContext[] projects = connect("Projects", OperationType.SELECT, "Timezone", "UTC").run();
+        ResolveContext[] projects = connect("Projects", OperationType.SELECT).run();
         assertEquals(2, projects.length);
         assertEquals("OPS", projects[1].get("Key"));
-        assertEquals("Operations", connect("Projects", OperationType.SELECT, "Timezone", "UTC", "IsCloudInstance", "true").run()[1].get("Name"));
+        assertEquals("Operations", connect("Projects", OperationType.SELECT, "IsCloudInstance", "true").run()[1].get("Name"));
 
-        JiraConnector roles = connect("ProjectRoles", OperationType.SELECT, "Timezone", "UTC");
+        JiraConnector roles = connect("ProjectRoles", OperationType.SELECT);
         roles.context.getColumns().add(new ColumnField("ProjectKey", new IssueFieldSource(new TypedValue(ValueType.STRING, "OPS"))));
         ResolveContext[] rows = roles.run();
         assertEquals(2, rows.length);
         assertEquals("Developers", rows[1].get("Name"));
         assertEquals("10003", rows[1].get("Id"));
 
-        JiraConnector none = connect("ProjectRoles", OperationType.SELECT, "Timezone", "UTC");
+        JiraConnector none = connect("ProjectRoles", OperationType.SELECT);
         assertTrue(assertThrows(RequestException.class, () -> none.run()).getMessage().startsWith("Table ProjectRoles needs the values of one of its paths"));
         none.context.getColumns().add(new ColumnField("ProjectId", new IssueFieldSource(new TypedValue(ValueType.STRING, "99"))));
         assertEquals("Nothing found at /rest/api/2/project/99/role.", assertThrows(RequestException.class, () -> none.run()).getMessage());
 
-        ResolveContext[] fields = connect("IssueCustomFields", OperationType.SELECT, "Timezone", "UTC").run();
+        ResolveContext[] fields = connect("IssueCustomFields", OperationType.SELECT).run();
         assertEquals(1, fields.length);
         assertEquals("select", fields[0].get("Type"));
     }
@@ -105,7 +106,7 @@ class JiraConnectorTest {
 
     @Test
     void payloadsFollowTheColumnTypes() throws Exception {
-        JiraConnector c = connect("Issues", OperationType.INSERT, "Timezone", "UTC");
+        JiraConnector c = connect("Issues", OperationType.INSERT);
         Hashtable<String, String> keys = new Hashtable<>();
         keys.put("Demo", "DEMO");
         assertEquals("{\"fields\":{\"summary\":\"Fix it\",\"customfield_10010\":{\"value\":\"High\"},"
@@ -119,16 +120,16 @@ class JiraConnectorTest {
         assertEquals("Column Id is readonly.", assertThrows(RequestException.class, () -> payload(c, "Issues", true, null, "Id", "1")).getMessage());
         assertEquals("No parent option selected for column 'Region'", assertThrows(RequestException.class, () -> payload(c, "Issues", false, null, "Region", "->B")).getMessage());
 
-        assertEquals("{\"options\":[{\"value\":\"Red\"}]}", payload(connect("IssueCustomFieldOptions", OperationType.INSERT, "Timezone", "UTC"), "IssueCustomFieldOptions", false, null, "Value", "Red"));
-        assertEquals("{\"products\":[\"a\",\"b\"]}", payload(connect("Users", OperationType.INSERT, "Timezone", "UTC"), "Users", false, null, "Products", "a,b"));
-        JiraConnector types = connect("IssueTypes", OperationType.INSERT, "Timezone", "UTC");
+        assertEquals("{\"options\":[{\"value\":\"Red\"}]}", payload(connect("IssueCustomFieldOptions", OperationType.INSERT), "IssueCustomFieldOptions", false, null, "Value", "Red"));
+        assertEquals("{\"products\":[\"a\",\"b\"]}", payload(connect("Users", OperationType.INSERT), "Users", false, null, "Products", "a,b"));
+        JiraConnector types = connect("IssueTypes", OperationType.INSERT);
         assertEquals("{\"type\":\"subtask\"}", payload(types, "IssueTypes", false, null, "SubTask", "true"));
         assertEquals("{}", payload(types, "IssueTypes", true, null, "SubTask", "true"));
     }
 
     @Test
     void batchesHoldFiftyIssues() throws Exception {
-        JiraConnector c = connect("Issues", OperationType.INSERT, "Timezone", "UTC");
+        JiraConnector c = connect("Issues", OperationType.INSERT);
         String[][] rows = new String[120][];
         for (int i = 0; i < rows.length; i++)
             rows[i] = i % 2 == 0 ? new String[] {"Issue " + i, "Operations"} : new String[] {"Issue " + i, "Demo", null};
@@ -138,14 +139,14 @@ class JiraConnectorTest {
         assertEquals("{\"fields\":{\"summary\":\"Issue 1\",\"project\":{\"key\":\"DEMO\"}}}", new JsonReader(null).parse(bodies.get(0)).get("issueUpdates").get(1).toString());
         assertEquals(50, new JsonReader(null).parse(bodies.get(1)).get("issueUpdates").size());
         assertEquals(2, server.calls.get("/rest/api/2/project/search"));
-        JiraConnector cloud = connect("Issues", OperationType.INSERT, "Timezone", "UTC", "IsCloudInstance", "true");
+        JiraConnector cloud = connect("Issues", OperationType.INSERT, "IsCloudInstance", "true");
         assertEquals("{\"issueUpdates\":[{\"fields\":{\"description\":{\"type\":\"doc\",\"version\":1,\"content\":[{\"type\":\"paragraph\",\"content\":[{\"type\":\"text\",\"text\":\"Hi\"}]}]}}}]}",
             cloud.buildBatches(new BatchData(new String[] {"Description"}, new String[][] {{"Hi"}})).get(0));
     }
 
     @Test
     void columnHelpers() throws Exception {
-        JiraConnector c = connect("Issues", OperationType.SELECT, "Timezone", "UTC");
+        JiraConnector c = connect("Issues", OperationType.SELECT);
         Hashtable unknown = c.getUnknownCustomFields();
         assertEquals(2, unknown.size());
         JiraConnector.FieldDescriptor region = (JiraConnector.FieldDescriptor) unknown.get("fields_customfield_10012");
@@ -156,8 +157,8 @@ class JiraConnectorTest {
         assertEquals(4, JiraConnector.selectColumns(ColumnCatalog.getShipped(), projects, "other:extended").size());
         assertEquals(3, JiraConnector.selectColumns(ColumnCatalog.getShipped(), projects, null).size());
 
-        assertEquals("Plan", connect("Issues", OperationType.SELECT, "Timezone", "UTC", "Name", "Plan", "FilePath", "/a/b.txt").resolveName());
-        assertEquals("b.txt", connect("Issues", OperationType.SELECT, "Timezone", "UTC", "FilePath", "/a/b.txt").resolveName());
+        assertEquals("Plan", connect("Issues", OperationType.SELECT, "Name", "Plan", "FilePath", "/a/b.txt").resolveName());
+        assertEquals("b.txt", connect("Issues", OperationType.SELECT, "FilePath", "/a/b.txt").resolveName());
         assertEquals("Column 'FilePath' or 'Name' is required.", assertThrows(RequestException.class, () -> c.resolveName()).getMessage());
     }
 }
