@@ -13,4 +13,8 @@ public class ConnectionConfig {
     public String getProperty(String name) {
         return properties.get(name);
     }
+
+    public ResolveContext getProperties() {
+        return properties;
+    }
 }
