@@ -128,9 +128,8 @@ class IbmStorageFileClient extends CloudFileClient {
     	  if (!item.endsWith("/"))
           item.append("/");
 
-    	  // A folder name ends with "/", so it is passed to createItem rather than treated as a
-    	  // file.
-    	  createItem(item.getValue());
+    	  // The folder's marker, its name ending with "/", is deleted.
+    	  deleteRemoteFile(item.getValue());
       }
    }
 

@@ -1,0 +1,23 @@
+package CalsaVan;
+
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+class PathUtils {
+
+    /**
+     * Splits a path, less a leading "/", at its first "/" (atFirst) or its last one: the part before
+     * goes to folder, the rest to item. A path without "/" is all item.
+     */
+    static void splitPath(String path, PathBuilder folder, PathBuilder item, boolean atFirst) {
+        String p = path.startsWith("/") ? path.substring(1) : path;
+        int i = atFirst ? p.indexOf('/') : p.lastIndexOf('/');
+        folder.append(p.substring(0, Math.max(i, 0)));
+        item.append(p.substring(i + 1));
+    }
+
+    // Escapes text for a URL path or query value, keeping "/".
+    static String encode(String text) {
+        return URLEncoder.encode(text, StandardCharsets.UTF_8).replace("+", "%20").replace("%2F", "/");
+    }
+}
