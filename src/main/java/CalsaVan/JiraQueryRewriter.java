@@ -99,13 +99,13 @@ public class JiraQueryRewriter extends QueryRewriter {
     }
 
     /**
-     * Collects the left-hand column of each term in the tree, whatever its operator, walking both
-     * sides of each compound filter.
+     * Collects the left-hand column of each = term in the tree, walking both sides of each
+     * compound filter.
      */
     private void collectEqualityFilters(List<ColumnItem> filteredColumns, CriteriaExpression expr) {
         if (expr instanceof TermFilter) {
             TermFilter filter = (TermFilter) expr;
-            if (filter.getLeft() instanceof ColumnField)
+            if (filter.getLeft() instanceof ColumnField && filter.getOperator() == Operator.EQUAL)
                 filteredColumns.add((ColumnField) filter.getLeft());
         }
         else if (expr instanceof CompoundFilter) {

@@ -30,4 +30,25 @@ class TextUtils {
                 throw new IllegalArgumentException("Not a boolean: " + text);
         }
     }
+
+    public static boolean equalsIgnoreCase(String a, String b) {
+        return a == null ? b == null : a.equalsIgnoreCase(b);
+    }
+
+    public static String toLowerCase(String text) {
+        return text == null ? null : text.toLowerCase(java.util.Locale.ROOT);
+    }
+
+    /** Whether the value is one of the values, optionally ignoring case. */
+    public static boolean containsValue(String[] values, String value, boolean ignoreCase) {
+        for (String v : values) {
+            if (ignoreCase ? equalsIgnoreCase(v, value) : v.equals(value))
+                return true;
+        }
+        return false;
+    }
+
+    public static boolean contains(String[] values, String value) {
+        return containsValue(values, value, true);
+    }
 }

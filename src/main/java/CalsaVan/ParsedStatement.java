@@ -1,0 +1,43 @@
+package CalsaVan;
+
+/**
+ * A statement ready to run: its command, the operation on one query.
+ */
+public class ParsedStatement {
+    private final Command command;
+
+    public ParsedStatement(OperationType operation, SelectQuery query) {
+        this.command = new Command(operation, query);
+    }
+
+    public Command getCommand() {
+        return command;
+    }
+
+    /** The operation and the query it runs on (the select, or the target of GETDELETED). */
+    public static class Command {
+        private final OperationType operation;
+        private final SelectQuery query;
+
+        Command(OperationType operation, SelectQuery query) {
+            this.operation = operation;
+            this.query = query;
+        }
+
+        public OperationType getOperation() {
+            return operation;
+        }
+
+        public SelectQuery getQuery() {
+            return query;
+        }
+
+        public SelectQuery getSelect() {
+            return getQuery();
+        }
+
+        public SelectQuery getTarget() {
+            return getQuery();
+        }
+    }
+}
