@@ -141,8 +141,9 @@ public class JiraQueryRewriter extends QueryRewriter {
                 String op = (filter.getOperator() == Operator.BIGGER ? ">" : ">=");
                 String value = filter.getRight().getValue().asString((String) null);
 
-                // A second bound on the same column replaces the first.
-                changelogDateFilters.put(((ColumnField) filter.getLeft()).getName(), new String[] {op, value});
+                // A second bound on the same column replaces the first; the key is the column's
+                // own spelling, as getRelatedKeys reads it.
+                changelogDateFilters.put(TextUtils.equalsIgnoreCase(((ColumnField) filter.getLeft()).getName(), "Created") ? "Created" : "IssueUpdatedDate", new String[] {op, value});
             }
         }
     }
