@@ -1,0 +1,7 @@
+package CalsaVan;
+
+/**
+ * The rows read from the response of an HTTP request.
+ */
+public class HttpResponseData extends ResponseData {
+}
