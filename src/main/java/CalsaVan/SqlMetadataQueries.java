@@ -142,10 +142,8 @@ class SqlMetadataQueries extends SchemaQueryBase {
          vb.append("Id, TableName, CatalogName, SchemaName ");
          vb.append("FROM asys_tables ");
 
-         // The view types setting is passed back through this method as if it were a metadata key,
-         // so the filter is only added when that setting matches one of the keys above; any other
-         // value returns null and the query lists every row of asys_tables.
-         String viewTypes = getMetadataQuery(DbSettings.getInstance().getViewTypes());
+         // The view types setting (a list such as 'VIEW') goes into the filter as it is.
+         String viewTypes = DbSettings.getInstance().getViewTypes();
          // An empty or null result means no type filter at all, not a filter that matches nothing.
          if (!QueryStrings.isNullOrEmpty(viewTypes)) {
             // only add a filter when view types are given
@@ -161,10 +159,8 @@ class SqlMetadataQueries extends SchemaQueryBase {
          tb.append("Id, TableName, CatalogName, SchemaName ");
          tb.append("FROM asys_tables ");
 
-         // Same lookup as for views: the table types setting only produces a WHERE clause when it
-         // equals one of the metadata keys handled here, otherwise null leaves the query
-         // unfiltered.
-         String tableTypes = getMetadataQuery(DbSettings.getInstance().getTableTypes());
+         // Same as for views, with the table types setting.
+         String tableTypes = DbSettings.getInstance().getTableTypes();
          if (!QueryStrings.isNullOrEmpty(tableTypes)) {
             // only add a filter when table types are given
             tb.append("WHERE TableType IN (").append(tableTypes).append(")");

@@ -1,0 +1,7 @@
+package CalsaVan;
+
+/**
+ * The connection a schema query is answered for.
+ */
+class ConnectionContext {
+}

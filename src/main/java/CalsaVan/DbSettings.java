@@ -1,0 +1,33 @@
+package CalsaVan;
+
+/**
+ * Database-wide settings: the table types listed as tables and as views, each a list of
+ * quoted types such as 'TABLE','SYSTEM TABLE' (none set: no type filter).
+ */
+final class DbSettings {
+
+    private static final DbSettings INSTANCE = new DbSettings();
+
+    private String viewTypes;
+    private String tableTypes;
+
+    public static DbSettings getInstance() {
+        return INSTANCE;
+    }
+
+    public String getViewTypes() {
+        return viewTypes;
+    }
+
+    public void setViewTypes(String viewTypes) {
+        this.viewTypes = viewTypes;
+    }
+
+    public String getTableTypes() {
+        return tableTypes;
+    }
+
+    public void setTableTypes(String tableTypes) {
+        this.tableTypes = tableTypes;
+    }
+}

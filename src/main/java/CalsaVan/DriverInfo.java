@@ -1,0 +1,9 @@
+package CalsaVan;
+
+/**
+ * Names the driver class a connection loads.
+ */
+abstract class DriverInfo {
+
+    public abstract String getDriverClassName();
+}
