@@ -4,17 +4,36 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Small text helpers.
+ * Text helpers shared by the library.
  */
-final class TextUtils {
-
+class TextUtils {
     private static final Pattern ARG = Pattern.compile("\\{(\\d+)\\}");
 
-    private TextUtils() {
+    public static boolean isEmpty(String text) {
+        return text == null || text.isEmpty();
     }
 
-    public static boolean isEmpty(String s) {
-        return s == null || s.isEmpty();
+    /**
+     * Whole numbers are printed without a fraction. Example: 3.0 gives "3", 2.5 gives "2.5".
+     */
+    public static String formatNumber(double value) {
+        return value == (long) value ? Long.toString((long) value) : Double.toString(value);
+    }
+
+    /**
+     * Gives the default for empty text; throws IllegalArgumentException on text that is no boolean.
+     */
+    public static boolean parseBoolean(String text, boolean defaultValue) {
+        if (isEmpty(text))
+            return defaultValue;
+        switch (text.trim().toLowerCase()) {
+            case "true": case "1":
+                return true;
+            case "false": case "0":
+                return false;
+            default:
+                throw new IllegalArgumentException("Not a boolean: " + text);
+        }
     }
 
     public static boolean equalsIgnoreCase(String a, String b) {
