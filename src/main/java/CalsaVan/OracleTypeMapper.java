@@ -1,0 +1,7 @@
+package CalsaVan;
+
+/**
+ * Type mapper of the Oracle dialect.
+ */
+class OracleTypeMapper extends TypeMapper {
+}

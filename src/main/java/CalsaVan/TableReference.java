@@ -1,0 +1,7 @@
+package CalsaVan;
+
+/**
+ * A two-part table name, as resolved by TableLocator.
+ */
+record TableReference(String first, String second) {
+}
