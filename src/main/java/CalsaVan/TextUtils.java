@@ -49,4 +49,21 @@ class TextUtils {
     public static String escape(String s) {
         return s.replace("'", "''");
     }
+
+    public static String toLowerCase(String text) {
+        return text == null ? null : text.toLowerCase(java.util.Locale.ROOT);
+    }
+
+    /** Whether the value is one of the values, optionally ignoring case. */
+    public static boolean containsValue(String[] values, String value, boolean ignoreCase) {
+        for (String v : values) {
+            if (ignoreCase ? equalsIgnoreCase(v, value) : v.equals(value))
+                return true;
+        }
+        return false;
+    }
+
+    public static boolean contains(String[] values, String value) {
+        return containsValue(values, value, true);
+    }
 }
