@@ -1,0 +1,7 @@
+package CalsaVan;
+
+/**
+ * Makes the expressions of a query owner.
+ */
+class ExpressionFactory {
+}

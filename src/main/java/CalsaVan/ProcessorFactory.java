@@ -1,0 +1,7 @@
+package CalsaVan;
+
+/**
+ * Makes the processors of a query owner.
+ */
+class ProcessorFactory {
+}

@@ -1,0 +1,7 @@
+package CalsaVan;
+
+/**
+ * The result set a connection's statement opens.
+ */
+class ResultSetInfo {
+}

@@ -1,0 +1,17 @@
+package CalsaVan;
+
+/**
+ * The table handlers.
+ */
+final class TableHandlers {
+
+    private TableHandlers() {
+    }
+
+    /** Table handler working on a query context. */
+    static class ContextTableHandler extends TableHandler {
+        ContextTableHandler(ExecutionContext context) {
+            super(context);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package CalsaVan;
+
+/**
+ * The tree handlers.
+ */
+final class TreeHandlers {
+
+    private TreeHandlers() {
+    }
+
+    /** Tree handler working on a query context. */
+    static class ContextTreeHandler extends TreeHandler {
+        ContextTreeHandler(ExecutionContext context) {
+            super(context);
+        }
+    }
+}
