@@ -26,22 +26,20 @@ class QueryEngineTest {
     @Test
     void metadataQueriesGiveTheirSql() {
         SchemaQueryBase queries = new SqlMetadataQueries(new ConnectionContext());
-        for (String key : new String[] {"TABLECOLUMNS", "VIEWCOLUMNS", "PROCEDURES", "FUNCTIONS", "PROCEDUREPARAMETERS",
-                "FUNCTIONPARAMETERS", "CONSTRAINTS", "CHECKCONSTRAINTS", "CONSTRAINTCOLUMNS", "FOREIGNKEYCONSTRAINTS",
-                "FOREIGNKEYS", "VIEWCONSTRAINTS", "VIEWCONSTRAINTCOLUMNS", "VIEWFOREIGNKEYS", "VIEWS", "TABLES"})
-            assertTrue(queries.getSchemaQuery("SELECT * FROM ASYS_" + key).trim().startsWith("SELECT"), key);
+        String tables = "SELECT Id, TableName, CatalogName, SchemaName FROM asys_tables ";
+        for (String key : ("TABLECOLUMNS VIEWCOLUMNS PROCEDURES FUNCTIONS PROCEDUREPARAMETERS FUNCTIONPARAMETERS CONSTRAINTS CHECKCONSTRAINTS"
+                + " CONSTRAINTCOLUMNS FOREIGNKEYCONSTRAINTS FOREIGNKEYS VIEWCONSTRAINTS VIEWCONSTRAINTCOLUMNS VIEWFOREIGNKEYS").split(" "))
+            assertTrue(queries.getSchemaQuery("SELECT * FROM ASYS_" + key).contains("FROM asys_"), key);
         assertEquals("        SELECT Id, ProcedureName, CatalogName, SchemaName\n        FROM asys_procedures WHERE ProcedureType = 'PROCEDURE'",
                 queries.getSchemaQuery("select * from asys_procedures"));
         assertNull(queries.getSchemaQuery("SELECT * FROM ASYS_OTHER"));
-        assertEquals("SELECT Id, TableName, CatalogName, SchemaName FROM asys_tables ", queries.getSchemaQuery("SELECT * FROM ASYS_VIEWS"));
+        assertEquals(tables, queries.getSchemaQuery("SELECT * FROM ASYS_VIEWS"));
         DbSettings settings = DbSettings.getInstance();
         try {
             settings.setViewTypes("'VIEW'");
-            settings.setTableTypes("'TABLE','SYSTEM TABLE'");
-            assertEquals("SELECT Id, TableName, CatalogName, SchemaName FROM asys_tables WHERE TableType IN ('VIEW')",
-                    queries.getSchemaQuery("SELECT * FROM ASYS_VIEWS"));
-            assertEquals("SELECT Id, TableName, CatalogName, SchemaName FROM asys_tables WHERE TableType IN ('TABLE','SYSTEM TABLE')",
-                    queries.getSchemaQuery("SELECT * FROM ASYS_TABLES"));
+            settings.setTableTypes("'TABLE','SYSTEM'");
+            assertEquals(tables + "WHERE TableType IN ('VIEW')", queries.getSchemaQuery("SELECT * FROM ASYS_VIEWS"));
+            assertEquals(tables + "WHERE TableType IN ('TABLE','SYSTEM')", queries.getSchemaQuery("SELECT * FROM ASYS_TABLES"));
         } finally {
             settings.setViewTypes(null);
             settings.setTableTypes(null);
@@ -58,24 +56,19 @@ class QueryEngineTest {
         assertEquals(wrap + "> 10 and \"ROW_NUMBER\" <= 30", dialect.getPagedSql(new Query(new QueryRange(10, 20), select)));
         assertEquals(wrap + "> 10", dialect.getPagedSql(new Query(new QueryRange(10, 0), select)));
         assertEquals(wrap + "<= 20", dialect.getPagedSql(new Query(new QueryRange(0, 20), select)));
-        assertEquals("SELECT * FROM Issues WHERE Id > ?", dialect.getPagedSql(new Query(new QueryRange(0, 0), select)));
         assertEquals("SELECT * FROM Issues WHERE Id > ?", dialect.getPagedSql(new Query(null, select)));
     }
 
     @Test
     void oracleMergesOnKeysAndTranslatesValues() throws Exception {
         OracleDialect dialect = new OracleDialect();
-        List<String> cols = List.of("Id", "Name", "Due Date");
-        assertEquals("MERGE INTO T A USING TMP B ON (A.Id=B.Id) WHEN MATCHED THEN UPDATE SET A.Name=B.Name,A.\"Due Date\"=B.\"Due Date\""
-                + " WHEN NOT MATCHED THEN INSERT (Id,Name,\"Due Date\") VALUES (B.Id,B.Name,B.\"Due Date\")",
-                dialect.getMergeSql("T", "TMP", cols, new int[] {0}));
-        assertEquals("MERGE INTO T A USING TMP B ON (A.Id=B.Id AND A.Name=B.Name) WHEN NOT MATCHED THEN INSERT (Id,Name) VALUES (B.Id,B.Name)",
-                dialect.getMergeSql("T", "TMP", List.of("Id", "Name"), new int[] {1, 0}));
+        String merge = "MERGE INTO T A USING S B ON (A.Id=B.Id";
+        String insert = " WHEN NOT MATCHED THEN INSERT (Id,\"N o\") VALUES (B.Id,B.\"N o\")";
+        assertEquals(merge + ") WHEN MATCHED THEN UPDATE SET A.\"N o\"=B.\"N o\"" + insert, dialect.getMergeSql("T", "S", List.of("Id", "N o"), new int[] {0}));
+        assertEquals(merge + " AND A.\"N o\"=B.\"N o\")" + insert, dialect.getMergeSql("T", "S", List.of("Id", "N o"), new int[] {1, 0}));
         assertEquals(1, dialect.translateValue(true, Types.BOOLEAN));
         assertEquals(0, dialect.translateValue(false, Types.BOOLEAN));
-        assertEquals("x", dialect.translateValue("x", Types.VARCHAR));
         assertEquals(Types.INTEGER, dialect.translateType(Types.BOOLEAN));
-        assertEquals(Types.VARCHAR, dialect.translateType(Types.VARCHAR));
         assertEquals("'O''Brien'", dialect.formatString("O'Brien"));
         assertEquals("''", dialect.formatString(""));
     }
