@@ -144,7 +144,7 @@ class SqlMetadataQueries extends SchemaQueryBase {
 
          // The view types setting (a list such as 'VIEW') goes into the filter as it is.
          String viewTypes = DbSettings.getInstance().getViewTypes();
-         // An empty or null result means no type filter at all, not a filter that matches nothing.
+         // An empty or null setting means no type filter at all, not a filter that matches nothing.
          if (!QueryStrings.isNullOrEmpty(viewTypes)) {
             // only add a filter when view types are given
             vb.append("WHERE TableType IN (").append(viewTypes).append(")");
