@@ -1,0 +1,7 @@
+package CalsaVan;
+
+/**
+ * The object a tree node links to.
+ */
+class LinkObject {
+}

@@ -1,0 +1,7 @@
+package CalsaVan;
+
+/**
+ * The context the nodes of a tree work in.
+ */
+class NodeContext {
+}
