@@ -1,0 +1,7 @@
+package CalsaVan;
+
+/**
+ * A schema node that is a column.
+ */
+public interface ColumnNode extends SchemaNode {
+}
