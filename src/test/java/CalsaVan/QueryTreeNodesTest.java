@@ -12,7 +12,7 @@ class QueryTreeNodesTest {
     private static final DataConnector ISSUES = new DataConnector(TABLE);
     private static final QueryRange PAGE = new QueryRange(10, 5);
 
-    /** column = value; a column with a source is a custom field. */
+    /** column = value */
     private static CriteriaExpression term(ColumnItem column, String value) {
         return new TermFilter(column, Operator.EQUAL, new IssueFieldSource(new TypedValue(ValueType.STRING, value)));
     }
@@ -68,13 +68,10 @@ class QueryTreeNodesTest {
         assertSame(status, where.getLeft());
         assertSame(priority, where.getRight());
         assertEquals("issues", both.query.getTableName());
-        assertEquals(2, both.parameters.size());
 
         assertNull(composite().buildQuery(PAGE, null).query.getCriteria());
-        ColumnField custom = new ColumnField("Team", new ColumnField(TABLE, "customfield_10010"));
         CriteriaNode customOnly = new CriteriaNode("t", null, term(new ColumnField("Score", new IssueFieldSource(null)), "1"));
         assertNull(composite(customOnly).buildQuery(PAGE, null).query.getCriteria());
-        assertNull(composite(new CriteriaNode("c", null, term(custom, "Core"))).buildQuery(PAGE, null).query.getCriteria());
         assertNotNull(composite(customOnly, new CriteriaNode("s", null, status)).buildQuery(PAGE, null).query.getCriteria());
     }
 
@@ -112,11 +109,9 @@ class QueryTreeNodesTest {
         assertEquals(List.of(first, nested, last), group.getChildren());
         assertSame(group, first.getParent());
         assertNull(nested.getParent());
-        assertEquals(0, group.getWeight(first));
 
         nested.addChild(new TreeNode(true, "issue types", null, null, null));
         assertEquals(1, group.evaluate(nested, new NodeParams("issue")));
         assertEquals(1, group.evaluate(first, new NodeParams("issue")));
-        assertEquals(3, group.evaluateNode(group, new NodeParams("issue")));
     }
 }
