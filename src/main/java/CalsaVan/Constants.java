@@ -1,7 +1,8 @@
 package CalsaVan;
 
 /**
- * Values shared by the components.
+ * Base of the components: holds the config and reads or sets properties by name; also the values
+ * shared by the components.
  */
 class Constants {
 
@@ -9,4 +10,22 @@ class Constants {
 
     // Trailing byte of a connection profile record
     public static final byte[] DEFAULT_TRAILER = { 0 };
+
+    protected final Object config;
+
+    public Constants(Object config) {
+        this.config = config;
+    }
+
+    /**
+     * "Name" returns the property's value; "Name=Value" sets it and returns "".
+     */
+    public String config(String setting) {
+        return handleProperty(new PropertyAccessor(setting));
+    }
+
+    // Levels above handle their own names first; a name that reaches this level is unknown.
+    protected String handleProperty(PropertyAccessor accessor) throws VfsException {
+        throw new VfsException(101, "Unknown property: " + accessor.getName());
+    }
 }

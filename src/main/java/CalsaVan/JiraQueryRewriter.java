@@ -99,13 +99,13 @@ public class JiraQueryRewriter extends QueryRewriter {
     }
 
     /**
-     * Collects the left-hand column of each term in the tree, whatever its operator, walking both
-     * sides of each compound filter.
+     * Collects the left-hand column of each = term in the tree, walking both sides of each
+     * compound filter.
      */
     private void collectEqualityFilters(List<ColumnItem> filteredColumns, CriteriaExpression expr) {
         if (expr instanceof TermFilter) {
             TermFilter filter = (TermFilter) expr;
-            if (filter.getLeft() instanceof ColumnField)
+            if (filter.getLeft() instanceof ColumnField && filter.getOperator() == Operator.EQUAL)
                 filteredColumns.add((ColumnField) filter.getLeft());
         }
         else if (expr instanceof CompoundFilter) {
@@ -141,8 +141,9 @@ public class JiraQueryRewriter extends QueryRewriter {
                 String op = (filter.getOperator() == Operator.BIGGER ? ">" : ">=");
                 String value = filter.getRight().getValue().asString((String) null);
 
-                // A second bound on the same column replaces the first.
-                changelogDateFilters.put(((ColumnField) filter.getLeft()).getName(), new String[] {op, value});
+                // A second bound on the same column replaces the first; the key is the column's
+                // own spelling, as getRelatedKeys reads it.
+                changelogDateFilters.put(TextUtils.equalsIgnoreCase(((ColumnField) filter.getLeft()).getName(), "Created") ? "Created" : "IssueUpdatedDate", new String[] {op, value});
             }
         }
     }
