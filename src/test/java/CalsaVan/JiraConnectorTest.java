@@ -130,6 +130,7 @@ class JiraConnectorTest {
     @Test
     void batchesHoldFiftyIssues() throws Exception {
         JiraConnector c = connect("Issues", OperationType.INSERT);
+        int searches = server.calls.getOrDefault("/rest/api/2/project/search", 0);
         String[][] rows = new String[120][];
         for (int i = 0; i < rows.length; i++)
             rows[i] = i % 2 == 0 ? new String[] {"Issue " + i, "Operations"} : new String[] {"Issue " + i, "Demo", null};
@@ -138,7 +139,7 @@ class JiraConnectorTest {
         assertEquals(20, new JsonReader(null).parse(bodies.get(2)).get("issueUpdates").size());
         assertEquals("{\"fields\":{\"summary\":\"Issue 1\",\"project\":{\"key\":\"DEMO\"}}}", new JsonReader(null).parse(bodies.get(0)).get("issueUpdates").get(1).toString());
         assertEquals(50, new JsonReader(null).parse(bodies.get(1)).get("issueUpdates").size());
-        assertEquals(2, server.calls.get("/rest/api/2/project/search"));
+        assertEquals(searches + 2, server.calls.get("/rest/api/2/project/search"));
         JiraConnector cloud = connect("Issues", OperationType.INSERT, "IsCloudInstance", "true");
         assertEquals("{\"issueUpdates\":[{\"fields\":{\"description\":{\"type\":\"doc\",\"version\":1,\"content\":[{\"type\":\"paragraph\",\"content\":[{\"type\":\"text\",\"text\":\"Hi\"}]}]}}}]}",
             cloud.buildBatches(new BatchData(new String[] {"Description"}, new String[][] {{"Hi"}})).get(0));
