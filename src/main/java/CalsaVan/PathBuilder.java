@@ -25,4 +25,19 @@ class PathBuilder {
     public void clear() {
         data = new byte[0];
     }
+    public int length() {
+        return data.length;
+    }
+
+    public String getValue() {
+        return new String(data, StandardCharsets.UTF_8);
+    }
+
+    public boolean endsWith(String text) {
+        return getValue().endsWith(text);
+    }
+
+    public void append(String text) {
+        setText(getValue() + text);
+    }
 }
