@@ -7,7 +7,7 @@ public class FieldConfig
 {
 	private final String name;
 	private final int dataType;
-	private final TreeMap<String, String> attributes = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+	final TreeMap<String, String> attributes = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
 
 	public FieldConfig(String name, int dataType)
 	{
