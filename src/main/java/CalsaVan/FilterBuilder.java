@@ -1,17 +1,11 @@
 package CalsaVan;
 
 /**
- * A request that builds a filter over the columns of its statement.
+ * A request that builds a filter over the columns given values (getColumns).
  */
 public class FilterBuilder extends RequestContext {
-    private final ColumnList<ColumnItem> columns;
 
-    public FilterBuilder(ResolveContext options, ColumnList<ColumnItem> columns) {
+    public FilterBuilder(ResolveContext options) {
         super(options);
-        this.columns = columns;
-    }
-
-    public ColumnList<ColumnItem> getColumns() {
-        return columns;
     }
 }

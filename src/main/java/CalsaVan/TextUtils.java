@@ -134,4 +134,34 @@ class TextUtils {
     public static boolean contains(String[] values, String value) {
         return containsValue(values, value, true);
     }
+
+    public static boolean sameText(String a, String b) {
+        return equalsIgnoreCase(a, b);
+    }
+
+    /** The default for empty text. */
+    public static String orDefault(String text, String defaultValue) {
+        return isEmpty(text) ? defaultValue : text;
+    }
+
+    public static String[] split(String text, boolean skipEmpty, char separator) {
+        return split(text, skipEmpty, String.valueOf(separator));
+    }
+
+    /** Keeps letters, digits and '_'. Example: "Story Points (h)" gives "StoryPointsh". */
+    public static String toSimpleName(String name) {
+        return name.replaceAll("[^\\p{L}\\p{N}_]", "");
+    }
+
+    /**
+     * The name, or the name with the first number from 1 up that makes it unique among the names;
+     * the result is added to the names. Example: with "Sprint" taken, "Sprint" gives "Sprint1".
+     */
+    public static String makeUnique(java.util.List<String> names, String name, boolean ignoreCase) {
+        String unique = name;
+        for (int n = 1; containsValue(names.toArray(new String[0]), unique, ignoreCase); n++)
+            unique = name + n;
+        names.add(unique);
+        return unique;
+    }
 }

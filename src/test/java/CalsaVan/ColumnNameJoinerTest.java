@@ -10,7 +10,8 @@ class ColumnNameJoinerTest {
     void joinsLocalColumnsAndSourcesWithoutReference() throws Exception {
         TableSource issues = new TableSource(null, "Issues", null);
         ColumnField summary = new ColumnField(issues, "Summary");
-        ColumnList<ColumnItem> columns = new ColumnList<>();
+        FilterBuilder filter = new FilterBuilder(new ResolveContext());
+        ColumnList<ColumnItem> columns = filter.getColumns();
         columns.add(new ColumnField("Key", "Key"));
         columns.add(summary);
         columns.add(new ColumnItem(issues, "Priority", new IssueFieldSource(new TypedValue(ValueType.STRING, "High"))));
@@ -21,7 +22,7 @@ class ColumnNameJoinerTest {
             }
         }));
         ColumnNameJoiner joiner = new ColumnNameJoiner();
-        assertEquals("Key,Priority", joiner.joinNames(new FilterBuilder(new ResolveContext(), columns)));
+        assertEquals("Key,Priority", joiner.joinNames(filter));
         assertEquals("", joiner.joinNames(new RequestContext(new ResolveContext())));
     }
 }
