@@ -62,9 +62,17 @@ public class IssueTrackerServer implements AutoCloseable
 
 	public void addField(String id, String name, boolean custom, String customType)
 	{
+		addField(id, name, custom, custom ? "string" : null, customType);
+	}
+
+	/** A field with a schema of that type (none for a null type): custom type and id, or system name. */
+	public void addField(String id, String name, boolean custom, String type, String customTypeOrSystem)
+	{
 		ObjectNode f = fields.addObject().put("id", id).put("name", name).put("custom", custom).put("searchable", true);
-		if (custom)
-			f.putObject("schema").put("type", "string").put("custom", customType);
+		if (type != null && custom)
+			f.putObject("schema").put("type", type).put("custom", customTypeOrSystem).put("customId", Long.parseLong(id.replaceAll("\\D", "")));
+		else if (type != null)
+			f.putObject("schema").put("type", type).put("system", customTypeOrSystem);
 	}
 
 	private void handle(HttpExchange x) throws java.io.IOException
