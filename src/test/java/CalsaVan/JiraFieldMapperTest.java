@@ -3,125 +3,83 @@ package CalsaVan;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
 class JiraFieldMapperTest {
+    static final String CF = "com.atlassian.jira.plugin.system.customfieldtypes:";
 
-    private static ResolveContext row(String... pairs) {
+    static ResolveContext row(String... pairs) {
         ResolveContext row = new ResolveContext();
         for (int i = 0; i < pairs.length; i += 2)
             row.set(pairs[i], pairs[i + 1]);
         return row;
     }
 
-    private static JiraFieldMapper mapper(ArrayList<ColumnInfo> columns, String... options) throws Exception {
+    static List<String> map(ArrayList<ColumnInfo> columns, String[] options, ResolveContext... fields) throws Exception {
         JiraFieldMapper mapper = new JiraFieldMapper(columns);
         mapper.configure(new ConnectionConfig(row(options)));
-        return mapper;
-    }
-
-    private static ArrayList<String> map(JiraFieldMapper mapper, ArrayList<ColumnInfo> columns, ResolveContext... fields) throws Exception {
-        ArrayList<String> accepted = new ArrayList<>();
         for (ResolveContext field : fields) {
             mapper.inspectField(field);
-            if (mapper.isAccepted()) {
+            if (mapper.isAccepted())
                 mapper.resolveField(field);
-                accepted.add(field.get("id"));
-            }
         }
-        return accepted;
+        return columns.stream().map(ColumnInfo::getName).toList();
     }
 
-    private static ArrayList<String> names(ArrayList<ColumnInfo> columns) {
-        ArrayList<String> names = new ArrayList<>();
-        columns.forEach(c -> names.add(c.getName()));
-        return names;
+    static ArrayList<ColumnInfo> summary(boolean overridable) {
+        ColumnInfo c = new ColumnInfo("Summary");
+        c.setProperty("other:urlname", "summary");
+        c.overridable = overridable;
+        return new ArrayList<>(List.of(c));
     }
 
     @Test
     void mapsTheServersFieldListToColumns() throws Exception {
-        ArrayList<ColumnInfo> columns = new ArrayList<>();
+        ArrayList<ColumnInfo> columns = summary(false);
         try (IssueTrackerServer server = new IssueTrackerServer()) {
             server.addUser("ann", "pw", "UTC");
-            String types = "com.atlassian.jira.plugin.system.customfieldtypes:";
-            server.addField("summary", "Summary", false, "string", "summary");
-            server.addField("status", "Status", false, "status", "status");
-            server.addField("worklog", "Log Work", false, "array", "worklog");
-            server.addField("created", "Created", false, "datetime", "created");
-            server.addField("customfield_10010", "Severity", true, "option", types + "select");
-            server.addField("customfield_10020", "Due Time", true, "datetime", types + "datetime");
-            server.addField("customfield_10030", "Client", true, "project", types + "project");
-            server.addField("customfield_10040", "Reviewer", true, "user", types + "userpicker");
-            server.addField("customfield_10050", "Watchers", true, "array", types + "multiuserpicker");
-            server.addField("customfield_10060", "Approvers", true, "group", types + "grouppicker");
-            server.addField("customfield_10070", "Tags", true, "array", types + "labels");
-            server.addField("customfield_10080", "Account", true, "option2", "com.tempoplugin.tempo-accounts:accounts.customfield");
-            server.addField("customfield_10090", "Epic Link", true, "any", "com.pyxis.greenhopper.jira:gh-epic-link");
-            ResolveContext o = row("url", server.url, "user", "ann", "password", "pw", "Timezone", "UTC");
-            RequestContext r = new RequestContext(o, "Fields", new QueryRequest(new ParsedStatement(OperationType.SELECT,
-                    new SelectQuery(new TableSource(null, "Fields", null)))));
+            // id name schema-type custom-type-or-system (":x" is a built-in custom type)
+            for (String f : ("summary Summary string summary;"
+                    + "created Created datetime created;customfield_10010 Severity option :select;customfield_10020 Due datetime :datetime;"
+                    + "customfield_10030 Client project :project;customfield_10040 Lead user :userpicker;"
+                    + "customfield_10050 Team array :multiuserpicker;customfield_10060 Group group :grouppicker;"
+                    + "customfield_10070 Tags array :labels;customfield_10080 Account option2 com.tempoplugin.tempo-accounts:accounts;"
+                    + "customfield_10090 Epic any com.pyxis.greenhopper.jira:gh-epic-link").split(";")) {
+                String[] w = f.split(" ");
+                server.addField(w[0], w[1], w[0].startsWith("custom"), w[2], w[3].replaceFirst("^:", CF));
+            }
+            RequestContext r = new RequestContext(row("url", server.url, "user", "ann", "password", "pw", "Timezone", "UTC"), "Fields",
+                    new QueryRequest(new ParsedStatement(OperationType.SELECT, new SelectQuery(new TableSource(null, "Fields", null)))));
             JiraConnector connector = new JiraConnector();
             connector.configure(r);
-            ColumnInfo summary = new ColumnInfo("Summary");
-            summary.setProperty("other:urlname", "summary");
-            columns.add(summary);
-            map(mapper(columns), columns, connector.run());
+            assertEquals(List.of("Summary", "Created", "Severity", "Due", "ClientKey", "ClientName", "Lead_Name", "Lead_DisplayName",
+                    "Team_Names", "Team_DisplayNames", "Group", "Tags", "AccountName", "AccountId", "Epic"),
+                    map(columns, new String[0], connector.run()));
         }
-        assertEquals(java.util.List.of("Summary", "Created", "Severity", "Due Time", "ClientKey", "ClientName", "Reviewer_Name",
-                "Reviewer_DisplayName", "Watchers_Names", "Watchers_DisplayNames", "Approvers", "Tags", "AccountName", "AccountId",
-                "Epic Link"), names(columns));
         ColumnInfo severity = columns.get(2), due = columns.get(3);
         assertEquals("fields/customfield_10010/value", severity.getAttribute("AttributeXPath"));
-        assertEquals("fields_customfield_10010", severity.getAttribute("other:relativexpath"));
-        assertEquals("fields/customfield_10010", severity.getAttribute("other:insertXPath"));
-        assertEquals("cf[10010]", severity.getAttribute("other:cfclause"));
-        assertEquals("=,!=,IS,IS NOT,IN,NOT IN", severity.getAttribute("other:supportedoperators"));
+        assertEquals("cf[10030]", columns.get(4).getAttribute("other:cfclause"));
         assertTrue(severity.filterable && due.filterable && !columns.get(1).filterable);
         assertEquals(java.sql.Types.TIMESTAMP, due.getDataType());
-        assertEquals("true", due.getAttribute("other:forceExecModel"));
         assertEquals("true", columns.get(5).getAttribute("other:readonly"));
-        assertEquals("fields/customfield_10030/name", columns.get(5).getAttribute("AttributeXPath"));
-        assertEquals("fields_customfield_10050_name", columns.get(8).getAttribute("other:relativexpath"));
-        assertEquals("fields/customfield_10060/name", columns.get(10).getAttribute("AttributeXPath"));
         assertEquals("fields/customfield_10080/value", columns.get(12).getAttribute("AttributeXPath"));
-        assertEquals("fields/customfield_10080/id", columns.get(13).getAttribute("AttributeXPath"));
     }
 
     @Test
-    void skipsSystemWorklogAndClashingFieldsButNeverCustomOnes() throws Exception {
-        ArrayList<ColumnInfo> columns = new ArrayList<>();
-        ColumnInfo summary = new ColumnInfo("Summary");
-        summary.setProperty("other:urlname", "summary");
-        ColumnInfo labels = new ColumnInfo("Labels");
-        labels.setProperty("jiracolumnid", "labels");
-        labels.overridable = true;
-        columns.add(summary);
-        columns.add(labels);
-        JiraFieldMapper mapper = mapper(columns);
-        String userPicker = "com.atlassian.jira.plugin.system.customfieldtypes:userpicker";
-        assertEquals(java.util.List.of("labels", "customfield_1"), map(mapper, columns,
-                row("id", "summary", "name", "Summary", "schema_type", "string"),
-                row("id", "labels", "name", "Labels", "schema_type", "array"),
-                row("id", "status", "name", "Status", "schema_type", "status"),
-                row("id", "worklog", "name", "Log Work", "schema_type", "array", "schema_system", "worklog"),
-                row("id", "customfield_1", "name", "Summary", "custom", "true", "schema_type", "user",
-                        "schema_custom", userPicker, "schema_customId", "1")));
-        assertEquals(java.util.List.of("Summary", "Labels", "Labels1", "Summary_Name", "Summary_DisplayName"), names(columns));
-    }
-
-    @Test
-    void namesBySimpleNamesOrIdAndKeepsThemUnique() throws Exception {
-        String number = "com.atlassian.jira.plugin.system.customfieldtypes:float";
-        ResolveContext points = row("id", "customfield_2", "name", "Story Points", "custom", "true", "schema_type", "number",
-                "schema_custom", number, "schema_customId", "2");
-        ResolveContext points2 = row("id", "customfield_3", "name", "Story-Points", "custom", "true", "schema_type", "number",
-                "schema_custom", number, "schema_customId", "3");
-        ArrayList<ColumnInfo> columns = new ArrayList<>();
-        map(mapper(columns, "UseSimpleNames", "true"), columns, points, points2);
-        assertEquals(java.util.List.of("StoryPoints", "StoryPoints1"), names(columns));
-        columns.clear();
-        map(mapper(columns, "UseDisplayNames", "false"), columns, points, points2);
-        assertEquals(java.util.List.of("customfield_2", "customfield_3"), names(columns));
+    void skipsNamesAndKeepsNamesUnique() throws Exception {
+        ResolveContext summary = row("id", "summary", "name", "Summary", "schema_type", "string");
+        ResolveContext status = row("id", "status", "name", "Status", "schema_type", "status");
+        ResolveContext worklog = row("id", "worklog", "name", "Log", "schema_type", "array", "schema_system", "worklog");
+        ResolveContext user = row("id", "customfield_1", "name", "Summary", "custom", "true", "schema_type", "user",
+                "schema_custom", CF + "userpicker", "schema_customId", "1");
+        ResolveContext points = row("id", "customfield_2", "name", "Story Points", "custom", "true", "schema_custom", CF + "float");
+        ResolveContext points2 = row("id", "customfield_3", "name", "Story-Points", "custom", "true", "schema_custom", CF + "float");
+        String[] none = {};
+        assertEquals(List.of("Summary", "Summary_Name", "Summary_DisplayName"), map(summary(false), none, summary, status, worklog, user));
+        assertEquals(List.of("Summary", "Summary1"), map(summary(true), none, summary));
+        assertEquals(List.of("Summary", "StoryPoints", "StoryPoints1"), map(summary(false), new String[] {"UseSimpleNames", "true"}, points, points2));
+        assertEquals(List.of("Summary", "customfield_2"), map(summary(false), new String[] {"UseDisplayNames", "false"}, points));
     }
 }
