@@ -22,4 +22,12 @@ public class ResolveContext extends TreeMap<String, String> {
     public void setField(String name, String value) {
         set(name, value);
     }
+
+    public String getValue(String name) {
+        return get(name);
+    }
+
+    public void setValue(String name, String value) {
+        set(name, value);
+    }
 }
