@@ -56,8 +56,8 @@ public class OAuthHandler implements OperationHandler {
 
     public void handleAuthError(ResolveException ex) throws ResolveException {
         // The name of the response parameter holding the description is configurable and falls
-        // back to "error".
-        String errorParameterName = TextUtils.orDefault(oauth.getConfiguration().getValue("errorDescriptionParameterName"), "error");
+        // back to "error_description".
+        String errorParameterName = TextUtils.orDefault(oauth.getConfiguration().getValue("errorDescriptionParameterName"), "error_description");
 
         String code = (String) oauth.getResponseParameters().get("error");
         // A provider error counts only when no authorization code came back.

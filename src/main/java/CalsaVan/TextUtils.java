@@ -30,4 +30,22 @@ class TextUtils {
                 throw new IllegalArgumentException("Not a boolean: " + text);
         }
     }
+
+    public static boolean equalsIgnoreCase(String a, String b) {
+        return a == null ? b == null : a.equalsIgnoreCase(b);
+    }
+
+    public static boolean equalsText(String a, String b) {
+        return equalsIgnoreCase(a, b);
+    }
+
+    /** The text, or the default when the text is empty. */
+    public static String orDefault(String text, String defaultValue) {
+        return isEmpty(text) ? defaultValue : text;
+    }
+
+    /** Decodes URL-encoded text ("%20" and "+" give a space). */
+    public static String unescape(String text) {
+        return java.net.URLDecoder.decode(text, java.nio.charset.StandardCharsets.UTF_8);
+    }
 }
