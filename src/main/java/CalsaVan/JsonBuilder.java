@@ -54,6 +54,12 @@ public class JsonBuilder
 		}
 	}
 
+	/** As set, for operations, which report a ResolveException. */
+	public void put(String path, String value, int type) throws ResolveException
+	{
+		try { set(path, value, type); } catch (RequestException ex) { throw new ResolveException(ex.getMessage()); }
+	}
+
 	private static JsonNode toNode(String value, int type) throws RequestException
 	{
 		if (value == null)
