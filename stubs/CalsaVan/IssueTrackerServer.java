@@ -37,6 +37,8 @@ public class IssueTrackerServer implements AutoCloseable
 	private final ArrayList<ObjectNode> projects = new ArrayList<>();
 	private final Map<String, String> roles = new LinkedHashMap<>();
 	private final ArrayNode fields = JSON.createArrayNode();
+	/** The time-tracking settings last stored by a PUT to configuration/timetracking/options. */
+	public ObjectNode timeTracking = JSON.createObjectNode();
 	/** Number of calls per path, without the query. */
 	public final Map<String, Integer> calls = new ConcurrentHashMap<>();
 
@@ -102,6 +104,15 @@ public class IssueTrackerServer implements AutoCloseable
 			ObjectNode byName = JSON.createObjectNode();
 			roles.forEach((id, name) -> byName.put(name, url + "/rest/api/2/project/" + project(steps[1]).get("id").asText() + "/role/" + id));
 			answer = byName;
+		}
+		else if (path.equals("/rest/api/2/configuration/timetracking/options") && x.getRequestMethod().equals("PUT"))
+		{
+			JsonNode t = JSON.readTree(x.getRequestBody());
+			if (t.path("workingHoursPerDay").isNumber() && t.path("workingDaysPerWeek").isNumber()
+					&& t.path("timeFormat").asText().matches("pretty|days|hours") && t.path("defaultUnit").asText().matches("minute|hour|day|week"))
+				answer = timeTracking = (ObjectNode) t;
+			else
+				status = 400;
 		}
 		else
 			status = 404;
