@@ -37,6 +37,11 @@ public class IssueTrackerServer implements AutoCloseable
 	private final ArrayList<ObjectNode> projects = new ArrayList<>();
 	private final Map<String, String> roles = new LinkedHashMap<>();
 	private final ArrayNode fields = JSON.createArrayNode();
+	/** Written by the bulk writer: issues by key (with their comments and attachments), versions, and the actors of a role by "roleId" (default actors) or "projectKey/roleId". */
+	public final Map<String, ObjectNode> issues = new LinkedHashMap<>();
+	public final ArrayList<JsonNode> versions = new ArrayList<>();
+	public final Map<String, ArrayNode> actors = new HashMap<>();
+	private int nextId = 20000;
 	/** The time-tracking settings last stored by a PUT to configuration/timetracking/options. */
 	public ObjectNode timeTracking = JSON.createObjectNode();
 	/** Number of calls per path, without the query. */
@@ -114,6 +119,19 @@ public class IssueTrackerServer implements AutoCloseable
 			else
 				status = 400;
 		}
+		else if (x.getRequestMethod().equals("POST"))
+		{
+			try
+			{
+				answer = write(path, steps, x.getRequestHeaders().getFirst("Content-Type"), x.getRequestBody().readAllBytes());
+				status = answer == null ? 404 : 201;
+			}
+			catch (IllegalArgumentException ex)
+			{
+				status = 400;
+				answer = JSON.createObjectNode().set("errorMessages", JSON.createArrayNode().add(ex.getMessage()));
+			}
+		}
 		else
 			status = 404;
 		if (answer == null)
@@ -125,6 +143,80 @@ public class IssueTrackerServer implements AutoCloseable
 		{
 			out.write(body);
 		}
+	}
+
+	/** The writes of the bulk writer; null when there is no such path. Bad input: IllegalArgumentException. */
+	private synchronized JsonNode write(String path, String[] steps, String type, byte[] body) throws java.io.IOException
+	{
+		if (path.matches("/rest/api/[23]/issue/bulk"))
+		{
+			ObjectNode answer = JSON.createObjectNode();
+			ArrayNode made = answer.putArray("issues"), errors = answer.putArray("errors");
+			JsonNode updates = JSON.readTree(body).path("issueUpdates");
+			for (int i = 0; i < updates.size(); i++)
+			{
+				JsonNode f = updates.get(i).path("fields");
+				ObjectNode p = project(f.path("project").path("key").asText());
+				if (p == null || f.path("summary").asText().isEmpty())
+				{
+					errors.addObject().put("status", 400).put("failedElementNumber", i).putObject("elementErrors")
+							.putObject("errors").put(p == null ? "project" : "summary", "A valid value is required.");
+					continue;
+				}
+				String key = p.get("key").asText() + "-" + (issues.keySet().stream().filter(k -> k.startsWith(p.get("key").asText() + "-")).count() + 1);
+				issues.put(key, JSON.createObjectNode().put("id", String.valueOf(nextId++)).put("key", key).set("fields", f));
+				made.addObject().put("id", issues.get(key).get("id").asText()).put("key", key).put("self", url + "/rest/api/2/issue/" + key);
+			}
+			if (made.isEmpty())
+				throw new IllegalArgumentException("No issue was made: " + errors);
+			return answer;
+		}
+		if (steps.length == 3 && steps[0].equals("issue") && issues.containsKey(steps[1]) && steps[2].equals("comment"))
+		{
+			String text = JSON.readTree(body).path("body").asText();
+			if (text.isEmpty())
+				throw new IllegalArgumentException("A comment needs a body.");
+			return issues.get(steps[1]).withArray("comments").addObject().put("id", String.valueOf(nextId++)).put("body", text);
+		}
+		if (steps.length == 3 && steps[0].equals("issue") && issues.containsKey(steps[1]) && steps[2].equals("attachments"))
+		{
+			// One multipart part, "file", with its filename.
+			String text = new String(body, StandardCharsets.ISO_8859_1), boundary = type.substring(type.indexOf("boundary=") + 9);
+			int name = text.indexOf("filename=\"") + 10, start = text.indexOf("\r\n\r\n", name) + 4, end = text.indexOf("\r\n--" + boundary, start);
+			if (name < 10 || start < 4 || end < 0)
+				throw new IllegalArgumentException("The upload holds no file.");
+			ObjectNode a = issues.get(steps[1]).withArray("attachments").addObject().put("id", String.valueOf(nextId++))
+					.put("filename", text.substring(name, text.indexOf('"', name))).put("size", end - start)
+					.put("content", new String(body, start, end - start, StandardCharsets.UTF_8));
+			return JSON.createArrayNode().add(a);
+		}
+		if (path.equals("/rest/api/2/version"))
+		{
+			ObjectNode v = (ObjectNode) JSON.readTree(body);
+			ObjectNode p = project(v.path("projectId").asText());
+			if (p == null || v.path("name").asText().isEmpty())
+				throw new IllegalArgumentException("A version needs a name and the id of a project.");
+			String id = String.valueOf(nextId++);
+			versions.add(v.put("id", id).put("self", url + "/rest/api/2/version/" + id));
+			return v;
+		}
+		boolean defaults = steps.length == 3 && steps[0].equals("role") && steps[2].equals("actors");
+		boolean ofProject = steps.length == 4 && steps[0].equals("project") && steps[2].equals("role") && project(steps[1]) != null;
+		String roleId = defaults ? steps[1] : ofProject ? steps[3] : null;
+		if (roleId == null || !roles.containsKey(roleId))
+			return null;
+		ArrayNode list = actors.computeIfAbsent(defaults ? roleId : project(steps[1]).get("key").asText() + "/" + roleId, k -> JSON.createArrayNode());
+		JsonNode given = JSON.readTree(body);
+		for (String kind : new String[] {"user", "group"})
+			for (JsonNode name : given.path(kind))
+			{
+				if (kind.equals("user") && !users.containsKey(name.asText()))
+					throw new IllegalArgumentException("No user " + name.asText() + ".");
+				list.addObject().put("id", nextId++).put("name", name.asText()).put("type", kind + "-role-actor");
+			}
+		ObjectNode role = JSON.createObjectNode().put("id", Long.parseLong(roleId)).put("name", roles.get(roleId));
+		role.set("actors", list);
+		return role;
 	}
 
 	private ObjectNode project(String idOrKey)
