@@ -14,7 +14,12 @@ public class BatchColumns
 
 	public BatchColumns(BatchData batch, String tableName, ColumnList<ColumnItem> columnList, ParameterList parameters, ColumnCatalog metadata) throws RequestException
 	{
-		ArrayList<FieldConfig> defs = metadata.findColumns(ColumnCatalog.CATALOG, ColumnCatalog.SCHEMA, tableName);
+		this(batch, tableName, columnList, parameters, metadata.findColumns(ColumnCatalog.CATALOG, ColumnCatalog.SCHEMA, tableName));
+	}
+
+	/** defs: the columns of the table. */
+	public BatchColumns(BatchData batch, String tableName, ColumnList<ColumnItem> columnList, ParameterList parameters, ArrayList<FieldConfig> defs) throws RequestException
+	{
 		int count = columnList.isEmpty() ? batch.getNames().length : columnList.size();
 		names = new String[count];
 		columns = new FieldConfig[count];

@@ -41,7 +41,10 @@ public class JsonResponseReader
 			call.header("Authorization", "Basic " + options.get("api_key"));
 		else if (!TextUtils.isEmpty(options.get("token")))
 			call.header("Authorization", "Bearer " + options.get("token"));
-		writer.write(call, method, options.get("postdata"));
+		if (op != null && TextUtils.equalsIgnoreCase(op.operation, "UPLOAD"))
+			writer.upload(call, options);
+		else
+			writer.write(call, method, options.get("postdata"));
 		HttpResponse<String> answer;
 		try
 		{

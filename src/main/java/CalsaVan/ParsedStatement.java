@@ -27,6 +27,19 @@ public class ParsedStatement {
         return parameters;
     }
 
+    public ColumnList<ColumnItem> getColumnNames() {
+        return getColumnList();
+    }
+
+    /** The definition of the statement's table. */
+    public TableSettings getSchema() throws RequestException {
+        return ColumnCatalog.getShipped().getTable(getTable().getName());
+    }
+
+    public TableSettings getDefinition() throws RequestException {
+        return getSchema();
+    }
+
     /** The operation and the query it runs on (the select, or the target of GETDELETED). */
     public static class Command {
         private final OperationType operation;

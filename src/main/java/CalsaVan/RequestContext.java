@@ -64,4 +64,26 @@ public class RequestContext {
     public ResolveContext[] execute(JsonResponseReader reader, ResolveContext callOptions) throws RequestException {
         return reader.execute(this, callOptions, (OperationSettings) attributes.remove("OpSettings"));
     }
+
+    /** The statement the request runs: its table, columns and parameters. */
+    public ParsedStatement getTableInfo() {
+        return query.getStatement();
+    }
+
+    /** The values the request gives (getColumns) are its input. */
+    public RequestContext getInput() {
+        return this;
+    }
+
+    /**
+     * As execute, handing each row of the answer to the writer's onRecord, or an empty row to its
+     * onSuccess when the answer has none.
+     */
+    public void execute(JsonResponseReader reader, ResolveContext callOptions, BulkRequestBase writer) throws ResolveException {
+        ResolveContext[] rows = execute(reader, callOptions);
+        if (rows.length == 0)
+            writer.onSuccess(new ResolveContext());
+        for (ResolveContext row : rows)
+            writer.onRecord(row);
+    }
 }

@@ -27,6 +27,8 @@ public class TableSettings
 
 	public ArrayList<FieldConfig> getColumns() { return columns; }
 
+	public ArrayList<FieldConfig> getFields() { return getColumns(); }
+
 	/** The column of that name, ignoring case; null when there is none. */
 	public FieldConfig getColumn(String name)
 	{
