@@ -41,7 +41,7 @@ public class JiraBulkIssueRequest extends BulkRequestBase {
                 session, requestType));
 
         if (TextUtils.isOneOf(new String[] {"RoleActors", "ProjectRoleActors"}, tableName, true)) {
-            repeatElementXPath = buildRepeatXPath(false, false, ((JqlSearchRequest) request).endpointPath);
+            repeatElementXPath = buildRepeatXPath(false, false, null);
             roleActorsFetched = true;
         }
 
@@ -103,18 +103,19 @@ public class JiraBulkIssueRequest extends BulkRequestBase {
                     }
                 }
 
+                ((JqlSearchRequest) request).setFieldList(qfList);
+                request.build();
+
                 // The upload settings are refreshed for every row because each row may name a
-                // different file.
+                // different file and issue.
                 if (TextUtils.equalsText(tableName, "Attachments")) {
                     settings.setValue("filename", getFileName());
 
                     opSettings.setOperation("UPLOAD");
-                    opSettings.setUrl(url);
+                    opSettings.setUrl(baseUrl + request.getPath());
                     session.setAttribute("OpSettings", opSettings);
                 }
     
-                ((JqlSearchRequest) request).setFieldList(qfList);
-                request.build();
                 settings.setValue("repeatelementxpath", repeatElementXPath);
                 settings.setValue("url", baseUrl + request.getPath());
     

@@ -116,4 +116,12 @@ class TextUtils {
             if (withMappings || !startsWith(o.getKey(), RestProviderBase.MAPPING, true))
                 to.set(o.getKey(), o.getValue());
     }
+
+    /** True when the text is one of the values. */
+    public static boolean isOneOf(String[] values, String text, boolean ignoreCase) {
+        for (String v : values)
+            if (ignoreCase ? v.equalsIgnoreCase(text) : v.equals(text))
+                return true;
+        return false;
+    }
 }
