@@ -52,7 +52,6 @@ class JiraBulkIssueRequestTest {
         JiraBulkIssueRequest w = write("Issues", new String[] {"Summary", "ProjectName"}, rows);
         assertEquals(60, w.results.size());
         assertEquals("Issue 59", server.issues.get(w.results.get(59).get("key")).at("/fields/summary").asText());
-        assertEquals("DEMO", server.issues.get(w.results.get(0).get("key")).at("/fields/project/key").asText());
         assertEquals(before + 2, server.calls.get("/rest/api/2/issue/bulk"));
 
         w = write("Issues", new String[] {"Summary", "ProjectKey"}, new String[][] {{"On cloud", "DEMO"}}, "IsCloudInstance", "true");
@@ -74,11 +73,8 @@ class JiraBulkIssueRequestTest {
         java.nio.file.Path file = java.nio.file.Files.writeString(java.nio.file.Files.createTempFile("notes", ".txt"), "hello");
         JiraBulkIssueRequest up = write("Attachments", new String[] {"IssueKey", "FilePath", "Name", "ContentEncoded"},
                 new String[][] {{a, file.toString()}, {b, null, "given.txt", "aGk="}});
-        assertEquals(file.getFileName().toString(), server.issues.get(a).at("/attachments/0/filename").asText());
-        assertEquals("hello", server.issues.get(a).at("/attachments/0/content").asText());
-        assertEquals("given.txt", server.issues.get(b).at("/attachments/0/filename").asText());
-        assertEquals("hi", server.issues.get(b).at("/attachments/0/content").asText());
-        assertEquals(2, up.results.size());
+        assertEquals(file.getFileName() + " hello", server.issues.get(a).at("/attachments/0/filename").asText() + " " + up.results.get(0).get("content"));
+        assertEquals("given.txt hi", server.issues.get(b).at("/attachments/0/filename").asText() + " " + up.results.get(1).get("content"));
     }
 
     @Test

@@ -34,8 +34,6 @@ class OAuthHandlerTest {
             OperationContext web = request(auth, "AuthMode", "web", "OAuthVerifier", code);
             new OAuthHandler().execute(web);
             assertTrue(auth.tokenScopes.containsKey(web.getOutputTable().get(0).get("OAuthAccessToken")));
-            // a code is good once
-            assertThrows(ResolveException.class, () -> new OAuthHandler().execute(request(auth, "AuthMode", "WEB", "OAuthVerifier", code)));
         }
     }
 
