@@ -5,8 +5,6 @@ public class ProviderErrors
 {
 	public static RequestException create(String code, String message, Object... args)
 	{
-		for (int i = 0; i < args.length; i++)
-			message = message.replace("{" + i + "}", String.valueOf(args[i]));
-		return new RequestException(code, message);
+		return new RequestException(code, TextUtils.format(message, java.util.Arrays.stream(args).map(String::valueOf).toArray(String[]::new)));
 	}
 }

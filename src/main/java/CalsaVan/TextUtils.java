@@ -1,9 +1,14 @@
 package CalsaVan;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 /**
  * Text helpers shared by the library.
  */
 class TextUtils {
+    private static final Pattern ARG = Pattern.compile("\\{(\\d+)\\}");
+
     public static boolean isEmpty(String text) {
         return text == null || text.isEmpty();
     }
@@ -117,11 +122,34 @@ class TextUtils {
                 to.set(o.getKey(), o.getValue());
     }
 
-    /** True when the text is one of the values. */
-    public static boolean isOneOf(String[] values, String text, boolean ignoreCase) {
-        for (String v : values)
-            if (ignoreCase ? v.equalsIgnoreCase(text) : v.equals(text))
+    /** Fills {0}, {1}, ... with the arguments, in one pass. */
+    public static String format(String pattern, String[] args) {
+        return ARG.matcher(pattern).replaceAll(m -> Matcher.quoteReplacement(args[Integer.parseInt(m.group(1))]));
+    }
+
+    /** Escapes text for a quoted SQL string: quotes are doubled. */
+    public static String escape(String s) {
+        return s.replace("'", "''");
+    }
+
+    public static String toLowerCase(String text) {
+        return text == null ? null : text.toLowerCase(java.util.Locale.ROOT);
+    }
+
+    /** Whether the value is one of the values, optionally ignoring case. */
+    public static boolean containsValue(String[] values, String value, boolean ignoreCase) {
+        for (String v : values) {
+            if (ignoreCase ? equalsIgnoreCase(v, value) : v.equals(value))
                 return true;
+        }
         return false;
+    }
+
+    public static boolean contains(String[] values, String value) {
+        return containsValue(values, value, true);
+    }
+
+    public static boolean isOneOf(String[] values, String text, boolean ignoreCase) {
+        return containsValue(values, text, ignoreCase);
     }
 }
