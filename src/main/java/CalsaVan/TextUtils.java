@@ -45,6 +45,20 @@ class TextUtils {
         return a == null ? b == null : a.equalsIgnoreCase(b);
     }
 
+    public static boolean equalsText(String a, String b) {
+        return equalsIgnoreCase(a, b);
+    }
+
+    /** The text, or the default when the text is empty. */
+    public static String orDefault(String text, String defaultValue) {
+        return isEmpty(text) ? defaultValue : text;
+    }
+
+    /** Decodes URL-encoded text ("%20" and "+" give a space). */
+    public static String unescape(String text) {
+        return java.net.URLDecoder.decode(text, java.nio.charset.StandardCharsets.UTF_8);
+    }
+
     public static boolean startsWith(String text, String prefix, boolean ignoreCase) {
         return text != null && text.regionMatches(ignoreCase, 0, prefix, 0, prefix.length());
     }
@@ -135,13 +149,12 @@ class TextUtils {
         return containsValue(values, value, true);
     }
 
-    public static boolean sameText(String a, String b) {
-        return equalsIgnoreCase(a, b);
+    public static boolean isOneOf(String[] values, String text, boolean ignoreCase) {
+        return containsValue(values, text, ignoreCase);
     }
 
-    /** The default for empty text. */
-    public static String orDefault(String text, String defaultValue) {
-        return isEmpty(text) ? defaultValue : text;
+    public static boolean sameText(String a, String b) {
+        return equalsIgnoreCase(a, b);
     }
 
     public static String[] split(String text, boolean skipEmpty, char separator) {
