@@ -4,8 +4,8 @@ import java.sql.Types;
 import java.util.Hashtable;
 
 /**
- * A column as made or named: the column definition of a table or of a result, whose name, type
- * and flags are still set. Its properties are the definition's attributes.
+ * A column definition (of a table, or of a result) whose maker still sets its name, type and
+ * flags, as the field mapper does. Its properties are the definition's attributes.
  */
 public class ColumnInfo extends FieldConfig {
    public String columnName;
