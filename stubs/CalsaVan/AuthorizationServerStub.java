@@ -19,8 +19,7 @@ import com.sun.net.httpserver.HttpServer;
  * when the user refuses, with error=access_denied); the token URL exchanges a code for tokens.
  * Listens on 127.0.0.1, port 0; keeps clients, codes and tokens in memory.
  */
-public class AuthorizationServerStub implements AutoCloseable {
-    private final HttpServer server;
+public class AuthorizationServerStub extends LoopbackServer {
     private final Map<String, String> clients = new ConcurrentHashMap<>();
     private final Map<String, String[]> codes = new ConcurrentHashMap<>();
     /** The scope each issued access token was granted. */
@@ -29,14 +28,13 @@ public class AuthorizationServerStub implements AutoCloseable {
     public volatile String refusal;
 
     public AuthorizationServerStub() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/authorize", this::authorize);
         server.createContext("/token", this::token);
         server.start();
     }
 
     public String url(String path) {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + path;
+        return url + path;
     }
 
     public void addClient(String id, String secret) {
@@ -98,10 +96,5 @@ public class AuthorizationServerStub implements AutoCloseable {
         ex.sendResponseHeaders(status, b.length);
         ex.getResponseBody().write(b);
         ex.close();
-    }
-
-    @Override
-    public void close() {
-        server.stop(0);
     }
 }

@@ -24,12 +24,9 @@ import com.sun.net.httpserver.HttpServer;
  * memory. Answers: myself, project, project/search, project/{idOrKey}/role, field and
  * oauth/token/accessible-resources. Callers sign in with Basic user:password or a Bearer token.
  */
-public class IssueTrackerServer implements AutoCloseable
+public class IssueTrackerServer extends LoopbackServer
 {
 	private static final ObjectMapper JSON = new ObjectMapper();
-	private final HttpServer server;
-	/** http://127.0.0.1:port, the site's url. */
-	public final String url;
 	public final String cloudId = java.util.UUID.randomUUID().toString();
 	/** user name to {password, time zone}; Bearer token to user name. */
 	private final Map<String, String[]> users = new HashMap<>();
@@ -49,10 +46,8 @@ public class IssueTrackerServer implements AutoCloseable
 
 	public IssueTrackerServer() throws Exception
 	{
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", this::handle);
 		server.start();
-		url = "http://127.0.0.1:" + server.getAddress().getPort();
 	}
 
 	public void addUser(String name, String password, String timeZone) { users.put(name, new String[] {password, timeZone}); }
@@ -244,11 +239,5 @@ public class IssueTrackerServer implements AutoCloseable
 			return null;
 		String[] pair = new String(Base64.getDecoder().decode(authorization.substring(6)), StandardCharsets.UTF_8).split(":", 2);
 		return pair.length == 2 && users.containsKey(pair[0]) && users.get(pair[0])[0].equals(pair[1]) ? pair[0] : null;
-	}
-
-	@Override
-	public void close()
-	{
-		server.stop(0);
 	}
 }

@@ -21,26 +21,15 @@ import java.util.stream.Stream;
  * Stands in for a distributed file system's name node REST server: the calls MKDIRS,
  * GETFILESTATUS, LISTSTATUS, DELETE and RENAME, done on a temp folder; a missing path gives 404.
  */
-class NameNodeStub implements AutoCloseable {
+class NameNodeStub extends LoopbackServer {
 
     private static final ObjectMapper JSON = new ObjectMapper();
     final Path root;
-    private final HttpServer server;
 
     NameNodeStub() throws IOException {
         root = Files.createTempDirectory("namenode");
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext(RemoteFileSystem.REST_ROOT, this::handle);
         server.start();
-    }
-
-    String address() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
-    }
-
-    @Override
-    public void close() {
-        server.stop(0);
     }
 
     private Path local(String path) {

@@ -23,25 +23,14 @@ import java.util.stream.Stream;
  * calls of the cloud file client: PUT (write, or copy from another object), HEAD and DELETE of an
  * object, and GET of a bucket's listing (prefix, delimiter, marker; one page holds it all).
  */
-class ObjectStoreStub implements AutoCloseable {
+class ObjectStoreStub extends LoopbackServer {
 
     final Path root;
-    private final HttpServer server;
 
     ObjectStoreStub() throws IOException {
         root = Files.createTempDirectory("objectstore");
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.start();
-    }
-
-    String address() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
-    }
-
-    @Override
-    public void close() {
-        server.stop(0);
     }
 
     Path object(String bucket, String key) {

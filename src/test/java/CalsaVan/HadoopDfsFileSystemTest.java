@@ -11,7 +11,7 @@ class HadoopDfsFileSystemTest {
     @Test
     void createsReadsListsMovesAndDeletes() throws Exception {
         try (NameNodeStub node = new NameNodeStub()) {
-            HadoopDfsFileSystem fs = new HadoopDfsFileSystem(node.address(), "tester", null);
+            HadoopDfsFileSystem fs = new HadoopDfsFileSystem(node.url, "tester", null);
             fs.createDirectories("/data/in");
             Files.writeString(node.root.resolve("data/in/a.txt"), "abc");
             fs.readStatus("/data/in/a.txt");
@@ -37,7 +37,7 @@ class HadoopDfsFileSystemTest {
     @Test
     void missingPathsAndCopyAreRefused() throws Exception {
         try (NameNodeStub node = new NameNodeStub()) {
-            HadoopDfsFileSystem fs = new HadoopDfsFileSystem(node.address(), "tester", null);
+            HadoopDfsFileSystem fs = new HadoopDfsFileSystem(node.url, "tester", null);
             assertFalse(fs.exists("/none"));
             assertEquals(404, assertThrows(VfsException.class, () -> fs.readStatus("/none")).getCode());
             assertEquals(409, assertThrows(VfsException.class, () -> fs.deleteEntry("/none")).getCode());

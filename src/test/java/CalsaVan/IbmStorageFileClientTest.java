@@ -13,7 +13,7 @@ class IbmStorageFileClientTest {
         try (ObjectStoreStub store = new ObjectStoreStub()) {
             Files.createDirectories(store.root.resolve("b1"));
             Files.createDirectories(store.root.resolve("b2"));
-            IbmStorageFileClient c = new IbmStorageFileClient(store.address(), "token", null);
+            IbmStorageFileClient c = new IbmStorageFileClient(store.url, "token", null);
             c.createFile("b1/a.txt", false);
             Files.writeString(store.object("b1", "a.txt"), "abc");
             c.copyFile("/b1/a.txt", "b2/copy.txt");
@@ -40,7 +40,7 @@ class IbmStorageFileClientTest {
     void refusesMissingFolderPartExistingItemAndRename() throws Exception {
         try (ObjectStoreStub store = new ObjectStoreStub()) {
             Files.createDirectories(store.root.resolve("b1"));
-            IbmStorageFileClient c = new IbmStorageFileClient(store.address(), "token", null);
+            IbmStorageFileClient c = new IbmStorageFileClient(store.url, "token", null);
             c.createFile("b1/a.txt", false);
             assertEquals(608, assertThrows(VfsException.class, () -> c.createFile("b1/a.txt", false)).getCode());
             assertEquals(604, assertThrows(VfsException.class, () -> c.deleteFile("a.txt")).getCode());

@@ -25,15 +25,7 @@ class JiraBulkIssueRequestTest {
 
     /** Writes the rows to the table; the request's own values are the first row's. */
     static JiraBulkIssueRequest write(String table, String[] names, String[][] rows, String... options) throws Exception {
-        ResolveContext o = new ResolveContext();
-        o.set("url", server.url);
-        o.set("user", "ann");
-        o.set("password", "pw");
-        o.set("Timezone", "UTC");
-        for (int i = 0; i < options.length; i += 2)
-            o.set(options[i], options[i + 1]);
-        RequestContext r = new RequestContext(o, table, new QueryRequest(new ParsedStatement(OperationType.INSERT,
-                new SelectQuery(new TableSource(null, table, null)))));
+        RequestContext r = JiraConnectorTest.request(server, table, OperationType.INSERT, options);
         for (int c = 0; c < rows[0].length; c++)
             r.getColumns().add(new ColumnField(names[c], new IssueFieldSource(new TypedValue(ValueType.STRING, rows[0][c]))));
         JiraBulkIssueRequest w = new JiraBulkIssueRequest();

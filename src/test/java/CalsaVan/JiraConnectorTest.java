@@ -31,7 +31,8 @@ class JiraConnectorTest {
         server.close();
     }
 
-    static JiraConnector connect(String table, OperationType op, String... options) throws Exception {
+    /** A request to the table on the server as ann, with the options given as name, value pairs. */
+    static RequestContext request(IssueTrackerServer server, String table, OperationType op, String... options) {
         ResolveContext o = new ResolveContext();
         o.set("url", server.url);
         o.set("user", "ann");
@@ -39,9 +40,12 @@ class JiraConnectorTest {
         o.set("Timezone", "UTC");
         for (int i = 0; i < options.length; i += 2)
             o.set(options[i], options[i + 1]);
-        RequestContext r = new RequestContext(o, table, new QueryRequest(new ParsedStatement(op, new SelectQuery(new TableSource(null, table, null)))));
+        return new RequestContext(o, table, new QueryRequest(new ParsedStatement(op, new SelectQuery(new TableSource(null, table, null)))));
+    }
+
+    static JiraConnector connect(String table, OperationType op, String... options) throws Exception {
         JiraConnector c = new JiraConnector();
-        c.configure(r);
+        c.configure(request(server, table, op, options));
         return c;
     }
 

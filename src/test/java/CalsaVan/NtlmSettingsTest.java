@@ -7,7 +7,7 @@ import org.junit.jupiter.api.Test;
 
 class NtlmSettingsTest {
 
-    private static Object field(Object owner, String name) throws Exception {
+    static Object field(Object owner, String name) throws Exception {
         Field f = owner.getClass().getDeclaredField(name);
         f.setAccessible(true);
         return f.get(owner);

@@ -2,25 +2,18 @@ package CalsaVan;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.lang.reflect.Field;
 import org.junit.jupiter.api.Test;
 
 class PpmdDecoderTest {
-
-    private static Object field(Object owner, String name) throws Exception {
-        Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
-    }
 
     @Test
     void decodesAfterTheHeaderInTheSameStep() throws Exception {
         PpmdDecoder d = new PpmdDecoder(5);
         assertArrayEquals("abc".getBytes(), d.process(new byte[] {0x35, 0x01, 'a', 'b', 'c'}));
         assertEquals(7, d.state);
-        Object model = field(d, "model");
-        assertEquals(6, field(model, "order"));
-        assertEquals(20, field(model, "allocSize"));
+        Object model = NtlmSettingsTest.field(d, "model");
+        assertEquals(6, NtlmSettingsTest.field(model, "order"));
+        assertEquals(20, NtlmSettingsTest.field(model, "allocSize"));
     }
 
     @Test
