@@ -1,5 +1,13 @@
 package CalsaVan;
 
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -56,7 +64,7 @@ class TextUtils {
 
     /** Decodes URL-encoded text ("%20" and "+" give a space). */
     public static String unescape(String text) {
-        return java.net.URLDecoder.decode(text, java.nio.charset.StandardCharsets.UTF_8);
+        return URLDecoder.decode(text, StandardCharsets.UTF_8);
     }
 
     public static boolean startsWith(String text, String prefix, boolean ignoreCase) {
@@ -81,11 +89,11 @@ class TextUtils {
     }
 
     public static String encodeBase64(String text) {
-        return java.util.Base64.getEncoder().encodeToString(text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        return Base64.getEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8));
     }
 
     public static String urlEncode(String text) {
-        return java.net.URLEncoder.encode(text, java.nio.charset.StandardCharsets.UTF_8).replace("+", "%20");
+        return URLEncoder.encode(text, StandardCharsets.UTF_8).replace("+", "%20");
     }
 
     /** Example: "C:\docs\a.txt" and "/docs/a.txt" give "a.txt". */
@@ -103,9 +111,9 @@ class TextUtils {
      * Example: split(" a,,b", true, ",") gives {"a", "b"}; split("->b", false, "->") gives {"", "b"}.
      */
     public static String[] split(String text, boolean skipEmpty, String separator) {
-        java.util.ArrayList<String> parts = new java.util.ArrayList<>();
+        ArrayList<String> parts = new ArrayList<>();
         if (text != null)
-            for (String part : text.split(java.util.regex.Pattern.quote(separator), -1))
+            for (String part : text.split(Pattern.quote(separator), -1))
                 if (!skipEmpty || !part.trim().isEmpty())
                     parts.add(part.trim());
         return parts.toArray(new String[0]);
@@ -117,7 +125,7 @@ class TextUtils {
 
     /** Copies every option from one set to another; the column mappings only when asked. */
     public static void copyOptions(ResolveContext from, ResolveContext to, boolean withMappings) {
-        for (java.util.Map.Entry<String, String> o : from.entrySet())
+        for (Map.Entry<String, String> o : from.entrySet())
             if (withMappings || !startsWith(o.getKey(), RestProviderBase.MAPPING, true))
                 to.set(o.getKey(), o.getValue());
     }
@@ -133,7 +141,7 @@ class TextUtils {
     }
 
     public static String toLowerCase(String text) {
-        return text == null ? null : text.toLowerCase(java.util.Locale.ROOT);
+        return text == null ? null : text.toLowerCase(Locale.ROOT);
     }
 
     /** Whether the value is one of the values, optionally ignoring case. */
@@ -170,7 +178,7 @@ class TextUtils {
      * The name, or the name with the first number from 1 up that makes it unique among the names;
      * the result is added to the names. Example: with "Sprint" taken, "Sprint" gives "Sprint1".
      */
-    public static String makeUnique(java.util.List<String> names, String name, boolean ignoreCase) {
+    public static String makeUnique(List<String> names, String name, boolean ignoreCase) {
         String unique = name;
         for (int n = 1; containsValue(names.toArray(new String[0]), unique, ignoreCase); n++)
             unique = name + n;
