@@ -5,12 +5,7 @@ package CalsaVan;
  * row is inspected, and the accepted ones are resolved into columns.
  */
 public abstract class MetadataHandler {
-    protected final boolean inspectsFields;
-    protected final boolean resolvesFields;
-
     protected MetadataHandler(boolean inspectsFields, boolean resolvesFields) {
-        this.inspectsFields = inspectsFields;
-        this.resolvesFields = resolvesFields;
     }
 
     public abstract void configure(ConnectionConfig config) throws RequestException;
