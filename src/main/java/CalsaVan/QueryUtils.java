@@ -32,14 +32,10 @@ public class QueryUtils
 		}
 	}
 
-	/** "aggregate" is raw JSON; "number" and "boolean" as named; others the default. */
+	/** "aggregate" is raw JSON; others the default. */
 	public static int toJsonTypeByName(String typeName, int defaultType)
 	{
-		if (TextUtils.equalsIgnoreCase(typeName, "aggregate"))
-			return JsonValueType.JSON;
-		if (TextUtils.equalsIgnoreCase(typeName, "number"))
-			return JsonValueType.NUMBER;
-		return TextUtils.equalsIgnoreCase(typeName, "boolean") ? JsonValueType.BOOLEAN : defaultType;
+		return TextUtils.equalsIgnoreCase(typeName, "aggregate") ? JsonValueType.JSON : defaultType;
 	}
 
 	/** One cache for each connection: the same url, user and token. */
