@@ -1,12 +1,9 @@
 package CalsaVan;
 
 import java.net.URI;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
 
 /**
  * Runs the OAuth 2.0 authorization code grant. Flow 0 (web): the request carries the code the
@@ -39,8 +36,6 @@ public class OAuthFlow {
         }
         if (TextUtils.isEmpty(oauth.authCode))
             throw new ResolveException("No authorization code was received.");
-        if (!fetchTokens)
-            return;
 
         ResolveContext form = new ResolveContext();
         form.put("Content-Type", "application/x-www-form-urlencoded");
@@ -51,7 +46,7 @@ public class OAuthFlow {
                 + "&client_secret=" + encode(config.get("OAuthClientSecret"))
                 + encodeAll(oauth.getExtraParameters()), config.get("OAuthAccessTokenURL"));
         try {
-            JsonNode tokens = new ObjectMapper().readTree(call.execute("post"));
+            JsonNode tokens = JsonReader.MAPPER.readTree(call.execute("post"));
             oauth.accessToken = tokens.path("access_token").asText(null);
             oauth.refreshToken = tokens.path("refresh_token").asText(null);
             oauth.expiresIn = tokens.path("expires_in").asText(null);
@@ -61,7 +56,7 @@ public class OAuthFlow {
     }
 
     private static String encode(String value) {
-        return URLEncoder.encode(TextUtils.orDefault(value, ""), StandardCharsets.UTF_8);
+        return TextUtils.urlEncode(TextUtils.orDefault(value, ""));
     }
 
     private static String encodeAll(ResolveContext parameters) {
