@@ -36,19 +36,15 @@ public class BulkRequestBase extends JiraConnector {
     }
 
     public void prepare() throws ResolveException {
-        prepared = true;
     }
 
     public void write(InputRows rows) throws ResolveException {
-        throw ProviderErrors.create("", "Table {0} cannot be written.", tableName);
     }
 
     public void onRecord(ResolveContext rec) throws ResolveException {
-        results.add(rec);
     }
 
     public void onSuccess(ResolveContext rec) throws ResolveException {
-        successes.add(rec);
     }
 
     protected String getFileName() throws RequestException {

@@ -42,11 +42,9 @@ public class RestProviderBase
 		registerTypes();
 	}
 
-	/** Makes the response reader, request writer and query builder. */
+	/** Where a provider makes its response reader, request writer and query builder. */
 	public void initHelpers() throws RequestException
 	{
-		responseReader = new JsonResponseReader();
-		requestWriter = new JsonRequestWriter();
 	}
 
 	public void prepareSettings() throws RequestException
