@@ -21,8 +21,10 @@ import com.sun.net.httpserver.HttpServer;
 /**
  * Stand-in for the issue tracker's REST server (core API version 2) and for the list of cloud
  * sites an OAuth 2.0 token may reach. Listens on 127.0.0.1 at a free port and keeps its data in
- * memory. Answers: myself, project, project/search, project/{idOrKey}/role, field and
- * oauth/token/accessible-resources. Callers sign in with Basic user:password or a Bearer token.
+ * memory. Answers: myself, project, project/search, project/{idOrKey}/role, field,
+ * oauth/token/accessible-resources, and the writes: issue/bulk (v2 and v3), issue/{key}/comment and
+ * /attachments, role/{id}/actors and configuration/timetracking/options. Callers sign in with Basic
+ * user:password or a Bearer token.
  */
 public class IssueTrackerServer extends LoopbackServer
 {
@@ -34,10 +36,9 @@ public class IssueTrackerServer extends LoopbackServer
 	private final ArrayList<ObjectNode> projects = new ArrayList<>();
 	private final Map<String, String> roles = new LinkedHashMap<>();
 	private final ArrayNode fields = JSON.createArrayNode();
-	/** Written by the bulk writer: issues by key (with their comments and attachments), versions, and the actors of a role by "roleId" (default actors) or "projectKey/roleId". */
+	/** Written by the bulk writer: issues by key (with their comments and attachments), and the default actors of a role by role id. */
 	public final Map<String, ObjectNode> issues = new LinkedHashMap<>();
-	public final ArrayList<JsonNode> versions = new ArrayList<>();
-	public final Map<String, ArrayNode> actors = new HashMap<>();
+	private final Map<String, ArrayNode> actors = new HashMap<>();
 	private int nextId = 20000;
 	/** The time-tracking settings last stored by a PUT to configuration/timetracking/options. */
 	public ObjectNode timeTracking = JSON.createObjectNode();
@@ -193,22 +194,10 @@ public class IssueTrackerServer extends LoopbackServer
 					.put("content", new String(body, start, end - start, StandardCharsets.UTF_8));
 			return JSON.createArrayNode().add(a);
 		}
-		if (path.equals("/rest/api/2/version"))
-		{
-			ObjectNode v = (ObjectNode) JSON.readTree(body);
-			ObjectNode p = project(v.path("projectId").asText());
-			if (p == null || v.path("name").asText().isEmpty())
-				throw new IllegalArgumentException("A version needs a name and the id of a project.");
-			String id = String.valueOf(nextId++);
-			versions.add(v.put("id", id).put("self", url + "/rest/api/2/version/" + id));
-			return v;
-		}
-		boolean defaults = steps.length == 3 && steps[0].equals("role") && steps[2].equals("actors");
-		boolean ofProject = steps.length == 4 && steps[0].equals("project") && steps[2].equals("role") && project(steps[1]) != null;
-		String roleId = defaults ? steps[1] : ofProject ? steps[3] : null;
+		String roleId = steps.length == 3 && steps[0].equals("role") && steps[2].equals("actors") ? steps[1] : null;
 		if (roleId == null || !roles.containsKey(roleId))
 			return null;
-		ArrayNode list = actors.computeIfAbsent(defaults ? roleId : project(steps[1]).get("key").asText() + "/" + roleId, k -> JSON.createArrayNode());
+		ArrayNode list = actors.computeIfAbsent(roleId, k -> JSON.createArrayNode());
 		JsonNode given = JSON.readTree(body);
 		for (String kind : new String[] {"user", "group"})
 			for (JsonNode name : given.path(kind))

@@ -59,9 +59,6 @@ class JiraBulkIssueRequestTest {
         assertEquals("second", c.results.get(1).get("body"));
         assertEquals("first", server.issues.get(a).at("/comments/0/body").asText());
 
-        write("ProjectVersions", new String[] {"Name", "ProjectId"}, new String[][] {{"1.0", "10000"}});
-        assertEquals(10000, server.versions.get(0).get("projectId").asInt());
-
         java.nio.file.Path file = java.nio.file.Files.writeString(java.nio.file.Files.createTempFile("notes", ".txt"), "hello");
         JiraBulkIssueRequest up = write("Attachments", new String[] {"IssueKey", "FilePath", "Name", "ContentEncoded"},
                 new String[][] {{a, file.toString()}, {b, null, "given.txt", "aGk="}});
@@ -74,8 +71,5 @@ class JiraBulkIssueRequestTest {
         JiraBulkIssueRequest w = write("RoleActors", new String[] {"RoleId", "User"}, new String[][] {{"10002", "ann"}, {"10002", "bob"}});
         assertEquals(1, w.results.size());
         assertEquals("bob", w.results.get(0).get("name"));
-        w = write("ProjectRoleActors", new String[] {"ProjectKey", "RoleId", "Group"}, new String[][] {{"DEMO", "10002", "devs"}});
-        assertEquals("devs", w.results.get(0).get("name"));
-        assertEquals(1, server.actors.get("DEMO/10002").size());
     }
 }
