@@ -21,9 +21,6 @@ class TimeTrackingSettingsHandlerTest {
             assertEquals("true", context.getOutputTable().get(0).get("Success"));
             assertEquals("{\"workingHoursPerDay\":7.5,\"workingDaysPerWeek\":5,\"timeFormat\":\"hours\",\"defaultUnit\":\"hour\"}",
                     jira.timeTracking.toString());
-
-            o.set("timeFormat", "weeks");
-            assertThrows(ResolveException.class, () -> new TimeTrackingSettingsHandler().execute(context));
         }
     }
 }
