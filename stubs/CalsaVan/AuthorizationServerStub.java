@@ -1,7 +1,6 @@
 package CalsaVan;
 
 import java.io.IOException;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -11,7 +10,6 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 /**
  * Stand-in for an OAuth 2.0 authorization server (a sign-in service). The authorization URL
@@ -31,10 +29,6 @@ public class AuthorizationServerStub extends LoopbackServer {
         server.createContext("/authorize", this::authorize);
         server.createContext("/token", this::token);
         server.start();
-    }
-
-    public String url(String path) {
-        return url + path;
     }
 
     public void addClient(String id, String secret) {

@@ -12,8 +12,8 @@ class OAuthHandlerTest {
         o.set("OAuthClientId", "app");
         o.set("OAuthClientSecret", "s3cret");
         o.set("CallbackURL", "http://127.0.0.1:9/callback");
-        o.set("OAuthAuthorizationURL", auth.url("/authorize"));
-        o.set("OAuthAccessTokenURL", auth.url("/token"));
+        o.set("OAuthAuthorizationURL", auth.url + "/authorize");
+        o.set("OAuthAccessTokenURL", auth.url + "/token");
         for (int i = 0; i < pairs.length; i += 2)
             o.set(pairs[i], pairs[i + 1]);
         return new OperationContext(o);
