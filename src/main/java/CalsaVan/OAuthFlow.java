@@ -45,14 +45,10 @@ public class OAuthFlow {
                 + "&client_id=" + encode(config.get("OAuthClientId"))
                 + "&client_secret=" + encode(config.get("OAuthClientSecret"))
                 + encodeAll(oauth.getExtraParameters()), config.get("OAuthAccessTokenURL"));
-        try {
-            JsonNode tokens = JsonReader.MAPPER.readTree(call.execute("post"));
-            oauth.accessToken = tokens.path("access_token").asText(null);
-            oauth.refreshToken = tokens.path("refresh_token").asText(null);
-            oauth.expiresIn = tokens.path("expires_in").asText(null);
-        } catch (java.io.IOException ex) {
-            throw new ResolveException("The token response is no JSON: " + ex.getMessage());
-        }
+        JsonNode tokens = new JsonReader(request).parse(call.execute("post"));
+        oauth.accessToken = tokens.path("access_token").asText(null);
+        oauth.refreshToken = tokens.path("refresh_token").asText(null);
+        oauth.expiresIn = tokens.path("expires_in").asText(null);
     }
 
     private static String encode(String value) {
