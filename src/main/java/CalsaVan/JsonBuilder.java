@@ -54,10 +54,10 @@ public class JsonBuilder
 		}
 	}
 
-	/** As set, for operations, which report a ResolveException. */
+	/** As set, under the name the operations use. */
 	public void put(String path, String value, int type) throws ResolveException
 	{
-		try { set(path, value, type); } catch (RequestException ex) { throw new ResolveException(ex.getMessage()); }
+		set(path, value, type);
 	}
 
 	private static JsonNode toNode(String value, int type) throws RequestException
