@@ -16,7 +16,7 @@ public class JqlSearchRequest
 	private static final Pattern PLACEHOLDER = Pattern.compile("\\{(\\w+)\\}");
 	public boolean isCloud;
 	/** The path template build() picked, with its placeholders. */
-	public String endpointPath;
+	private String endpointPath;
 	public ArrayList<FieldValue> fieldValues = new ArrayList<>();
 	private RequestContext request;
 	private ColumnList<ColumnItem> fieldList;
