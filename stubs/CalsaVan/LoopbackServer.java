@@ -2,6 +2,10 @@ package CalsaVan;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -17,6 +21,16 @@ class LoopbackServer implements AutoCloseable {
     LoopbackServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         url = "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** The decoded parameters of a raw query string; none when it is null. */
+    static Map<String, String> query(String rawQuery) {
+        Map<String, String> q = new HashMap<>();
+        for (String pair : rawQuery == null ? new String[0] : rawQuery.split("&")) {
+            String[] kv = pair.split("=", 2);
+            q.put(kv[0], URLDecoder.decode(kv.length > 1 ? kv[1] : "", StandardCharsets.UTF_8));
+        }
+        return q;
     }
 
     @Override

@@ -2,17 +2,12 @@ package CalsaVan;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.NoSuchFileException;
 import java.nio.file.Path;
 import java.nio.file.attribute.BasicFileAttributes;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Stream;
@@ -37,11 +32,7 @@ class NameNodeStub extends LoopbackServer {
     }
 
     private void handle(HttpExchange ex) throws IOException {
-        Map<String, String> q = new HashMap<>();
-        for (String pair : ex.getRequestURI().getRawQuery().split("&")) {
-            String[] kv = pair.split("=", 2);
-            q.put(kv[0], URLDecoder.decode(kv.length > 1 ? kv[1] : "", StandardCharsets.UTF_8));
-        }
+        Map<String, String> q = query(ex.getRequestURI().getRawQuery());
         Path p = local(ex.getRequestURI().getPath().substring(RemoteFileSystem.REST_ROOT.length()));
         int code = 200;
         Object reply;

@@ -1,9 +1,7 @@
 package CalsaVan;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -11,7 +9,6 @@ import java.nio.file.Files;
 import java.nio.file.NoSuchFileException;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
@@ -88,11 +85,7 @@ class ObjectStoreStub extends LoopbackServer {
     // The keys after the marker that start with the prefix; with a delimiter, those holding it past
     // the prefix are rolled up into common prefixes.
     private String list(String bucket, String rawQuery) throws IOException {
-        Map<String, String> q = new HashMap<>();
-        for (String pair : rawQuery == null ? new String[0] : rawQuery.split("&")) {
-            String[] kv = pair.split("=", 2);
-            q.put(kv[0], URLDecoder.decode(kv.length > 1 ? kv[1] : "", StandardCharsets.UTF_8));
-        }
+        Map<String, String> q = query(rawQuery);
         String prefix = q.getOrDefault("prefix", ""), delimiter = q.getOrDefault("delimiter", "");
         StringBuilder xml = new StringBuilder("<ListBucketResult><IsTruncated>false</IsTruncated>");
         TreeSet<String> common = new TreeSet<>();
