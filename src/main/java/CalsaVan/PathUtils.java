@@ -1,8 +1,5 @@
 package CalsaVan;
 
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-
 class PathUtils {
 
     /**
@@ -18,6 +15,6 @@ class PathUtils {
 
     // Escapes text for a URL path or query value, keeping "/".
     static String encode(String text) {
-        return URLEncoder.encode(text, StandardCharsets.UTF_8).replace("+", "%20").replace("%2F", "/");
+        return TextUtils.urlEncode(text).replace("%2F", "/");
     }
 }
