@@ -88,6 +88,6 @@ class NameNodeStub extends LoopbackServer {
     private static Map<String, Object> status(Path p, String suffix) throws IOException {
         BasicFileAttributes a = Files.readAttributes(p, BasicFileAttributes.class);
         return Map.of("pathSuffix", suffix, "type", a.isDirectory() ? "DIRECTORY" : "FILE",
-                "length", a.isDirectory() ? 0 : a.size(), "modificationTime", a.lastModifiedTime().toMillis());
+                "length", a.isDirectory() ? 0 : a.size());
     }
 }

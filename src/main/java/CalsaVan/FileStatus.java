@@ -7,7 +7,6 @@ class FileStatus extends RemoteItem {
 
     String type = "";
     long length;
-    long modificationTime;
 
     FileStatus() {
         super("");

@@ -81,7 +81,6 @@ class RemoteFileSystem {
         status.path = node.path("pathSuffix").asText();
         status.type = node.path("type").asText();
         status.length = node.path("length").asLong();
-        status.modificationTime = node.path("modificationTime").asLong();
     }
 
     private static void done(JsonNode reply, String op, String path) {
