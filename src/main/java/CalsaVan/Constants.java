@@ -1,8 +1,8 @@
 package CalsaVan;
 
 /**
- * Base of the components: holds the config and reads or sets properties by name; also the values
- * shared by the components.
+ * Base of the components, made with their config (which no level reads yet): reads or sets
+ * properties by name; also the values shared by the components.
  */
 class Constants {
 
@@ -11,10 +11,7 @@ class Constants {
     // Trailing byte of a connection profile record
     public static final byte[] DEFAULT_TRAILER = { 0 };
 
-    protected final Object config;
-
     public Constants(Object config) {
-        this.config = config;
     }
 
     /**
