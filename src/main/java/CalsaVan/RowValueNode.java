@@ -13,9 +13,7 @@ class RowValueNode extends FormulaNode {
     }
 
     @Override
-    protected Object evaluate(String[] row) throws FormulaException {
-        if (position >= row.length)
-            throw new FormulaException("No value at position " + position);
+    protected Object evaluate(String[] row) {
         String value = row[position];
         if ((flags & 2) == 0) {
             try {
