@@ -1,7 +1,5 @@
 package CalsaVan;
 
-import java.util.Arrays;
-
 /**
  * The input fed to a decoder stage, read as bits, low bit first.
  */
@@ -12,9 +10,10 @@ class BitInput {
     public void append(byte[] more) {
         // Bytes already read are dropped.
         int skip = (int) (bitPos >> 3);
-        byte[] joined = Arrays.copyOf(Arrays.copyOfRange(data, skip, data.length), data.length - skip + more.length);
-        System.arraycopy(more, 0, joined, data.length - skip, more.length);
-        data = joined;
+        ByteBuilder joined = new ByteBuilder();
+        joined.appendRange(data, skip, data.length);
+        joined.append(more);
+        data = joined.toBytes();
         bitPos -= 8L * skip;
     }
 

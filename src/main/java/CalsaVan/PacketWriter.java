@@ -1,7 +1,6 @@
 package CalsaVan;
 
 import java.nio.ByteBuffer;
-import java.util.Arrays;
 
 /**
  * One buffer that packets are written to and read from, at a single position. Integers and byte
@@ -55,6 +54,6 @@ class PacketWriter {
 
     /** The bytes from start up to the current position. */
     byte[] bytesFrom(int start) {
-        return Arrays.copyOfRange(buffer.array(), start, buffer.position());
+        return ByteUtils.slice(buffer.array(), start, buffer.position() - start);
     }
 }
