@@ -1,10 +1,8 @@
 package CalsaVan;
 
 import java.io.IOException;
-import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -43,7 +41,7 @@ public class AuthorizationServerStub extends LoopbackServer {
     }
 
     private void authorize(HttpExchange ex) throws IOException {
-        Map<String, String> p = parse(ex.getRequestURI().getRawQuery());
+        Map<String, String> p = query(ex.getRequestURI().getRawQuery());
         String redirect = p.get("redirect_uri");
         if (!clients.containsKey(p.get("client_id")) || redirect == null || !"code".equals(p.get("response_type"))) {
             send(ex, 400, "unknown client or bad request");
@@ -58,7 +56,7 @@ public class AuthorizationServerStub extends LoopbackServer {
     }
 
     private void token(HttpExchange ex) throws IOException {
-        Map<String, String> f = parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+        Map<String, String> f = query(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
         String[] g = f.get("code") == null ? null : codes.remove(f.get("code"));
         if (!"POST".equals(ex.getRequestMethod()) || !"authorization_code".equals(f.get("grant_type"))) {
             send(ex, 400, "{\"error\":\"unsupported_grant_type\"}");
@@ -71,17 +69,6 @@ public class AuthorizationServerStub extends LoopbackServer {
             send(ex, 200, "{\"access_token\":\"" + access + "\",\"refresh_token\":\"" + UUID.randomUUID()
                     + "\",\"token_type\":\"Bearer\",\"expires_in\":3600}");
         }
-    }
-
-    private static Map<String, String> parse(String text) {
-        Map<String, String> m = new HashMap<>();
-        if (text != null)
-            for (String pair : text.split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0)
-                    m.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-            }
-        return m;
     }
 
     private static void send(HttpExchange ex, int status, String body) throws IOException {

@@ -1,7 +1,6 @@
 package CalsaVan;
 
 import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -80,10 +79,7 @@ public class IssueTrackerServer extends LoopbackServer
 	{
 		String path = x.getRequestURI().getPath();
 		calls.merge(path, 1, Integer::sum);
-		Map<String, String> query = new HashMap<>();
-		if (x.getRequestURI().getRawQuery() != null)
-			for (String pair : x.getRequestURI().getRawQuery().split("&"))
-				query.put(pair.split("=", 2)[0], URLDecoder.decode(pair.split("=", 2).length > 1 ? pair.split("=", 2)[1] : "", StandardCharsets.UTF_8));
+		Map<String, String> query = query(x.getRequestURI().getRawQuery());
 		String user = signedIn(x.getRequestHeaders().getFirst("Authorization"));
 		String[] steps = path.replaceFirst("^/rest/api/2/", "").split("/");
 		JsonNode answer = null;
