@@ -1,17 +1,15 @@
 package CalsaVan;
 
-import java.util.Set;
-
 /**
  * The SQL aggregate functions.
  */
 final class AggregateFunctions {
-    private static final Set<String> NAMES = Set.of("COUNT", "SUM", "AVG", "MIN", "MAX");
+    private static final String[] NAMES = {"COUNT", "SUM", "AVG", "MIN", "MAX"};
 
     private AggregateFunctions() {
     }
 
     public static boolean isAggregate(String name) {
-        return name != null && NAMES.contains(name.toUpperCase(java.util.Locale.ROOT));
+        return TextUtils.contains(NAMES, name);
     }
 }

@@ -1,6 +1,5 @@
 package CalsaVan;
 
-import java.util.Locale;
 import java.util.Objects;
 
 /**
@@ -24,7 +23,7 @@ final class ColumnRef {
 
     @Override
     public int hashCode() {
-        return Objects.hash(table == null ? null : table.toLowerCase(Locale.ROOT), name.toLowerCase(Locale.ROOT));
+        return Objects.hash(TextUtils.toLowerCase(table), TextUtils.toLowerCase(name));
     }
 
     @Override
