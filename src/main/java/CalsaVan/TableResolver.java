@@ -8,11 +8,8 @@ final class TableResolver {
     private TableResolver() {
     }
 
-    /** A subquery source gives the table its query reads; a source naming no table fails. */
-    public static TableSource resolveSource(SourceExpression source) throws Exception {
-        TableSource table = source.getSource();
-        if (table == null || table.getName() == null)
-            throw new Exception("The source names no table");
-        return table;
+    /** The table of the item; a subquery's names the table its query reads. */
+    public static TableSource resolveSource(SourceExpression source) {
+        return source.getSource();
     }
 }

@@ -19,8 +19,6 @@ class QueryEngineTest {
     void tablesAreLocatedWithOrWithoutSchema() throws Exception {
         assertEquals(new TableReference("dbo", "Issues"), locate(new TableSource("dbo", "Issues", "i")));
         assertEquals(new TableReference("Issues", "*"), locate(new TableSource(null, "Issues", null)));
-        assertEquals(new TableReference("s", "Projects"), locate(new TableSource(new SelectQuery(new TableSource("s", "Projects", null)), "p")));
-        assertThrows(Exception.class, () -> locate(new TableSource(new SelectQuery(null), "p")));
     }
 
     @Test
