@@ -4,15 +4,12 @@ package CalsaVan;
  * A named column: of a table, selected under an alias, or given a value.
  */
 public class ColumnField extends ColumnItem {
-    private String alias;
-
     public ColumnField(TableSource table, String name) {
         super(table, name, null);
     }
 
     public ColumnField(String name, String alias) {
         super(null, name, null);
-        this.alias = alias;
     }
 
     public ColumnField(String name, FilterExpression source) {

@@ -8,14 +8,12 @@ import java.util.Hashtable;
  * statements and add the related keys of their tables.
  */
 public class QueryRewriter {
-    protected final RequestContext request;
     /** Properties of the query; keys ignore case. */
     protected final ResolveContext properties;
     /** Column filters of the prepared criteria, keyed by lower-case column name. */
     protected final Hashtable<String, ColumnFilter> columnFilters = new Hashtable<>();
 
     public QueryRewriter(RequestContext request, QueryInfo query) {
-        this.request = request;
         this.properties = query;
     }
 

@@ -1,31 +1,20 @@
 package CalsaVan;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Renders a statement of the query model as SQL for the dialect of its database context. Values
- * become placeholders; getValues() gives them in placeholder order.
+ * become placeholders.
  */
 class SqlBuilder {
-    private final TypeMapper typeMapper;
-    private final List<TypedValue> values = new ArrayList<>();
     private DbContext dbContext;
 
-    private SqlBuilder(TypeMapper typeMapper) {
-        this.typeMapper = typeMapper;
-    }
-
     public static SqlBuilder create(TypeMapper typeMapper) {
-        return new SqlBuilder(typeMapper);
+        return new SqlBuilder();
     }
 
     public void setDbContext(DbContext dbContext) {
         this.dbContext = dbContext;
-    }
-
-    public List<TypedValue> getValues() {
-        return values;
     }
 
     public String build(SelectQuery q) {
@@ -85,7 +74,6 @@ class SqlBuilder {
             return "(" + build(((SubqueryExpression) e).getQuery()) + ")";
         if (e.getValue() == null)
             throw new IllegalArgumentException("No SQL for " + e.getClass().getSimpleName());
-        values.add(e.getValue());
         return d.getPlaceholder();
     }
 }

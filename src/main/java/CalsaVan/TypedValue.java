@@ -1,14 +1,12 @@
 package CalsaVan;
 
 /**
- * A value with its type, as given in a statement.
+ * A value as given in a statement; its type is not kept.
  */
 public class TypedValue {
-    private final ValueType type;
     private final Object value;
 
     public TypedValue(ValueType type, Object value) {
-        this.type = type;
         this.value = value;
     }
 

@@ -13,7 +13,6 @@ import java.util.Set;
 class ValueConstraint {
 
     private Set<Object> values;
-    private ColumnRef column;
 
     public ValueConstraint(Object... values) {
         this.values = new LinkedHashSet<>(Arrays.asList(values));
@@ -50,7 +49,6 @@ class ValueConstraint {
 
     /** Converts the values to the column's type (java.sql.Types). */
     public void bind(ColumnRef column, int dataType) throws Exception {
-        this.column = column;
         Set<Object> bound = new LinkedHashSet<>();
         for (Object v : values) {
             String s = v.toString().trim();
@@ -69,7 +67,7 @@ class ValueConstraint {
                         bound.add(v);
                 }
             } catch (NumberFormatException e) {
-                throw new Exception("Value '" + s + "' does not fit column " + this.column);
+                throw new Exception("Value '" + s + "' does not fit column " + column);
             }
         }
         values = bound;
