@@ -1,14 +1,9 @@
 package CalsaVan;
 
 /**
- * A field: its name and the expressions it is made of.
+ * The definition a field is made from: its name and expressions.
  */
 class FieldDefinition {
-   final String name;
-   final ColumnList<FilterExpression> expressions;
-
    FieldDefinition(String name, ColumnList<FilterExpression> expressions) {
-      this.name = name;
-      this.expressions = expressions;
    }
 }

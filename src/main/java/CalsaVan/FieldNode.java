@@ -4,10 +4,7 @@ package CalsaVan;
  * A field under a node, shown under its alias.
  */
 class FieldNode extends TreeNode {
-   final FieldDefinition definition;
-
    FieldNode(FieldDefinition definition, ParentNode parent, FieldAlias alias) {
       super(true, alias.name, parent, null, null);
-      this.definition = definition;
    }
 }

@@ -29,7 +29,7 @@ abstract class QueryNode extends TreeNode {
       boolean match = true;
       for (SelectableItem child : getChildren())
          match &= child.getValue() == BooleanNode.TRUE;
-      ResultRecord record = new ResultRecord(row, match);
+      ResultRecord record = new ResultRecord(match);
       return hasRecord(record) ? evaluateRecord(record) : null;
    }
 

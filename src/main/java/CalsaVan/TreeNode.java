@@ -4,12 +4,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A node of a tree: its parent, children, link object and context, and its value for the current
- * row.
+ * A node of a tree: its parent, children and context, and its value for the current row.
  */
 class TreeNode extends BaseNode implements ChildNode {
    final boolean selectable;
-   final LinkObject linkObject;
    final List<SelectableItem> childNodes = new ArrayList<SelectableItem>();
    NodeContext context;
    ValueNode value;
@@ -19,7 +17,6 @@ class TreeNode extends BaseNode implements ChildNode {
       super(text);
       this.selectable = selectable;
       this.parent = parent;
-      this.linkObject = linkObject;
       this.context = context;
    }
 
