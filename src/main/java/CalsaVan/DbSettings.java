@@ -8,8 +8,8 @@ final class DbSettings {
 
     private static final DbSettings INSTANCE = new DbSettings();
 
-    private String viewTypes;
-    private String tableTypes;
+    String viewTypes;
+    String tableTypes;
 
     public static DbSettings getInstance() {
         return INSTANCE;
@@ -19,15 +19,7 @@ final class DbSettings {
         return viewTypes;
     }
 
-    public void setViewTypes(String viewTypes) {
-        this.viewTypes = viewTypes;
-    }
-
     public String getTableTypes() {
         return tableTypes;
-    }
-
-    public void setTableTypes(String tableTypes) {
-        this.tableTypes = tableTypes;
     }
 }

@@ -34,13 +34,13 @@ class QueryEngineTest {
         assertEquals(tables, queries.getSchemaQuery("SELECT * FROM ASYS_VIEWS"));
         DbSettings settings = DbSettings.getInstance();
         try {
-            settings.setViewTypes("'VIEW'");
-            settings.setTableTypes("'TABLE','SYSTEM'");
+            settings.viewTypes = "'VIEW'";
+            settings.tableTypes = "'TABLE','SYSTEM'";
             assertEquals(tables + "WHERE TableType IN ('VIEW')", queries.getSchemaQuery("SELECT * FROM ASYS_VIEWS"));
             assertEquals(tables + "WHERE TableType IN ('TABLE','SYSTEM')", queries.getSchemaQuery("SELECT * FROM ASYS_TABLES"));
         } finally {
-            settings.setViewTypes(null);
-            settings.setTableTypes(null);
+            settings.viewTypes = null;
+            settings.tableTypes = null;
         }
     }
 
