@@ -5,8 +5,8 @@ package CalsaVan;
  */
 public class Parameter {
     private final String name;
-    private final int type;
-    private final String value;
+    final int type;
+    final String value;
 
     public Parameter(String name, int type, String value) {
         this.name = name;

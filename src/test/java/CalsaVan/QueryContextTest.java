@@ -30,7 +30,8 @@ class QueryContextTest {
         assertSame(params.get(0), ctx.getParameter("?ID"));
         assertSame(params.get(1), ctx.getParameter("@Name"));
         assertEquals("Parameter 'other' not found", assertThrows(Exception.class, () -> ctx.getParameter("@other")).getMessage());
-        assertEquals("@id", context(new ParameterList(), QueryFlags.METADATA_ONLY, issues(), null).getParameter("@id").getName());
+        Parameter placeholder = context(new ParameterList(), QueryFlags.METADATA_ONLY, issues(), null).getParameter("@id");
+        assertEquals("@id 12 0", placeholder.getName() + " " + placeholder.type + " " + placeholder.value);
         assertThrows(Exception.class, () -> context(null, 0, issues(), null).getParameter("@id"));
     }
 
