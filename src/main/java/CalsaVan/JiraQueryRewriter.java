@@ -141,8 +141,8 @@ public class JiraQueryRewriter extends QueryRewriter {
                 String op = (filter.getOperator() == Operator.BIGGER ? ">" : ">=");
                 String value = filter.getRight().getValue().asString((String) null);
 
-                // A second bound on the same column replaces the first; the key is the column's
-                // own spelling, as getRelatedKeys reads it.
+                // A second bound on the same column replaces the first.
+                // The key is spelled as getRelatedKeys reads it, whatever the statement's case.
                 changelogDateFilters.put(TextUtils.equalsIgnoreCase(((ColumnField) filter.getLeft()).getName(), "Created") ? "Created" : "IssueUpdatedDate", new String[] {op, value});
             }
         }
