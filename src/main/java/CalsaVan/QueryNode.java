@@ -4,7 +4,8 @@ import java.sql.Types;
 
 /**
  * A tree node whose rows come from a query on its connector's table; a leaf holds no children.
- * A row is a record of the node when every child holds TRUE for it.
+ * A row's record matches when every child holds TRUE for it; the subclass says which records
+ * count and what they give.
  */
 abstract class QueryNode extends TreeNode {
    final DataConnector connector;
@@ -44,12 +45,7 @@ abstract class QueryNode extends TreeNode {
       return new QueryResult(query, parameters, false);
    }
 
-   /** Only matched records count. */
-   protected boolean hasRecord(ResultRecord row) throws Exception {
-      return row != null && row.isMatch();
-   }
+   protected abstract boolean hasRecord(ResultRecord row) throws Exception;
 
-   protected ValueNode evaluateRecord(ResultRecord row) throws Exception {
-      return BooleanNode.TRUE;
-   }
+   protected abstract ValueNode evaluateRecord(ResultRecord row) throws Exception;
 }
