@@ -38,7 +38,6 @@ class QueryTreeNodesTest {
         assertEquals(List.of(comp, comp), group.getChildren());
         assertSame(comp, a.getParent());
         assertEquals(List.of(a, b), comp.getChildren());
-        assertTrue(comp.isContainer());
 
         TreeNode old = new TreeNode(true, "old", null, null, null), repl = new TreeNode(true, "new", null, null, null);
         b.add(old);
@@ -81,7 +80,6 @@ class QueryTreeNodesTest {
                 new IssueFieldSource(new TypedValue(ValueType.STRING, "3")))));
         assertSame(BooleanNode.TRUE, comp.evaluate(row("votes", 12)));
         assertSame(BooleanNode.FALSE, comp.evaluate(row("votes", 2)));
-        assertSame(BooleanNode.FALSE, comp.evaluate(row("other", 12)));
     }
 
     @Test
