@@ -5,10 +5,7 @@ package CalsaVan;
  */
 abstract class SchemaQueryBase {
 
-    protected final ConnectionContext connectionContext;
-
     protected SchemaQueryBase(ConnectionContext connectionContext) {
-        this.connectionContext = connectionContext;
     }
 
     /** The SQL for a metadata query, or null for one this source does not know. */
