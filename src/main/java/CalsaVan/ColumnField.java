@@ -4,6 +4,7 @@ package CalsaVan;
  * A named column: of a table, selected under an alias, or given a value.
  */
 public class ColumnField extends ColumnItem {
+
     public ColumnField(TableSource table, String name) {
         super(table, name, null);
     }

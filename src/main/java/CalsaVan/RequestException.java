@@ -5,6 +5,7 @@ package CalsaVan;
  * the operations and the bulk writer, which report ResolveException, pass it on.
  */
 public class RequestException extends ResolveException {
+
     public RequestException(String source, String message) {
         super(message);
     }
