@@ -37,10 +37,7 @@ public class JsonResponseReader
 		String method = TextUtils.coalesce(op != null ? op.method : options.get("requesttype"), "get").toUpperCase();
 		String xpath = TextUtils.coalesce(op != null ? op.xpath : options.get("repeatelementxpath"), "/json");
 		HttpRequest.Builder call = HttpRequest.newBuilder(URI.create(url));
-		if (!TextUtils.isEmpty(options.get("api_key")))
-			call.header("Authorization", "Basic " + options.get("api_key"));
-		else if (!TextUtils.isEmpty(options.get("token")))
-			call.header("Authorization", "Bearer " + options.get("token"));
+		signIn(call, options);
 		if (op != null && TextUtils.equalsIgnoreCase(op.operation, "UPLOAD"))
 			writer.upload(call, options);
 		else
@@ -163,5 +160,14 @@ public class JsonResponseReader
 			for (JsonNode n : select(root, path))
 				n.fields().forEachRemaining(f -> texts.add(f.getKey() + ": " + f.getValue().asText()));
 		return texts.isEmpty() ? "The server answered with status " + status + "." : String.join("; ", texts);
+	}
+
+	/** Signs the call in with the options' api_key (Basic), else their token (Bearer). */
+	static void signIn(HttpRequest.Builder call, ResolveContext options)
+	{
+		if (!TextUtils.isEmpty(options.get("api_key")))
+			call.header("Authorization", "Basic " + options.get("api_key"));
+		else if (!TextUtils.isEmpty(options.get("token")))
+			call.header("Authorization", "Bearer " + options.get("token"));
 	}
 }
