@@ -1,7 +1,7 @@
 package CalsaVan;
 
 /**
- * Properties of the query being run, such as the application that sends it (CDataApp).
+ * Properties of the query being run, such as the application that sends it.
  */
 public class QueryInfo extends ResolveContext {
 }

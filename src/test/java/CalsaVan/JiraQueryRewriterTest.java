@@ -22,10 +22,8 @@ class JiraQueryRewriterTest {
         return s;
     }
 
-    private static JiraQueryRewriter rewriter(String app) {
-        QueryInfo info = new QueryInfo();
-        info.set("CDataApp", app);
-        return new JiraQueryRewriter(new RequestContext(new ResolveContext()), info);
+    private static JiraQueryRewriter rewriter() {
+        return new JiraQueryRewriter(new RequestContext(new ResolveContext()), new QueryInfo());
     }
 
     /** Prepares and executes a select, then asks for the table's related keys. */
@@ -38,11 +36,11 @@ class JiraQueryRewriterTest {
 
     @Test
     void prepareMarksMissingCriteriaAndCollectsColumnFilters() throws Exception {
-        JiraQueryRewriter rw = rewriter(null);
+        JiraQueryRewriter rw = rewriter();
         rw.prepare(new ParsedStatement(OperationType.SELECT, select("Issues", null)));
         assertEquals("true", rw.properties.get("_nocriteriaspecified"));
 
-        rw = rewriter(null);
+        rw = rewriter();
         rw.prepare(new ParsedStatement(OperationType.SELECT, select("Issues", and(term("ProjectId", Operator.EQUAL, "7"), term("Id", Operator.BIGGER, "5")))));
         assertNull(rw.properties.get("_noCriteriaSpecified"));
         assertEquals(Operator.EQUAL, rw.columnFilters.get("projectid").getOperator());
@@ -58,7 +56,7 @@ class JiraQueryRewriterTest {
     void executeRewritesSprintsAndMarksDeletedQueries() throws Exception {
         // SELECT * FROM Sprints WHERE id > 5: a bound does not pin id, so id is selected
         SelectStatement all = select("Sprints", term("id", Operator.BIGGER, "5"));
-        QueryResult r = rewriter(null).execute(new QueryRequest(new ParsedStatement(OperationType.SELECT, all)), new ParameterList(), 0);
+        QueryResult r = rewriter().execute(new QueryRequest(new ParsedStatement(OperationType.SELECT, all)), new ParameterList(), 0);
         assertSame(all, r.query);
         assertEquals("id", all.getColumns().get(0).getName());
         assertFalse(r.deleted);
@@ -68,7 +66,7 @@ class JiraQueryRewriterTest {
         named.getColumns().add(new ColumnField("Name", (String) null));
         CriteriaExpression criteria = term("Name", Operator.EQUAL, "x");
         named.setCriteria(criteria);
-        rewriter(null).execute(new QueryRequest(new ParsedStatement(OperationType.SELECT, named)), new ParameterList(), 0);
+        rewriter().execute(new QueryRequest(new ParsedStatement(OperationType.SELECT, named)), new ParameterList(), 0);
         assertNull(named.getCriteria());
         SelectQuery sub = named.getFrom().subquery;
         assertSame(criteria, sub.getCriteria());
@@ -77,16 +75,16 @@ class JiraQueryRewriterTest {
 
         // WHERE id = 5 pins id: the select stays as written
         SelectStatement pinned = select("Sprints", term("ID", Operator.EQUAL, "5"));
-        rewriter(null).execute(new QueryRequest(new ParsedStatement(OperationType.SELECT, pinned)), new ParameterList(), 0);
+        rewriter().execute(new QueryRequest(new ParsedStatement(OperationType.SELECT, pinned)), new ParameterList(), 0);
         assertTrue(pinned.getColumns().isEmpty());
 
-        assertTrue(rewriter(null).execute(new QueryRequest(new ParsedStatement(OperationType.SELECT, select("WorklogDeleted", null))), null, 0).deleted);
-        assertTrue(rewriter(null).execute(new QueryRequest(new ParsedStatement(OperationType.GETDELETED, select("Worklogs", null))), null, 0).deleted);
+        assertTrue(rewriter().execute(new QueryRequest(new ParsedStatement(OperationType.SELECT, select("WorklogDeleted", null))), null, 0).deleted);
+        assertTrue(rewriter().execute(new QueryRequest(new ParsedStatement(OperationType.GETDELETED, select("Worklogs", null))), null, 0).deleted);
     }
 
     @Test
     void relatedKeysOfFixedTablesAndProjectRoleActors() throws Exception {
-        JiraQueryRewriter rw = rewriter(null);
+        JiraQueryRewriter rw = rewriter();
         assertEquals(3, rw.getRelatedKeys("projectversions", null).size());
         assertEquals("Boards", rw.getRelatedKeys("BoardIssues", null).get(0).table);
 
@@ -94,25 +92,25 @@ class JiraQueryRewriterTest {
         SelectStatement s = new SelectStatement(new TableSource(null, "ProjectRoleActors", "a"));
         s.setCriteria(and(new TermFilter(new ColumnField(s.getFrom(), "ProjectId"), Operator.EQUAL, new IssueFieldSource(new TypedValue(ValueType.STRING, "O'Brien"))),
                 term("ProjectKey", Operator.EQUAL, "K")));
-        RelatedKey k = keys(rewriter(null), s, "a").get(0);
+        RelatedKey k = keys(rewriter(), s, "a").get(0);
         assertEquals("RoleId", k.column);
         assertEquals("WHERE ProjectId = 'O''Brien'", k.condition);
-        assertEquals("WHERE ProjectKey = 'K'", keys(rewriter(null), select("ProjectRoleActors", term("ProjectKey", Operator.EQUAL, "K")), "").get(0).condition);
+        assertEquals("WHERE ProjectKey = 'K'", keys(rewriter(), select("ProjectRoleActors", term("ProjectKey", Operator.EQUAL, "K")), "").get(0).condition);
 
-        assertEquals("Projects", keys(rewriter(null), select("ProjectRoleActors", term("RoleId", Operator.EQUAL, "10")), "").get(0).table);
+        assertEquals("Projects", keys(rewriter(), select("ProjectRoleActors", term("RoleId", Operator.EQUAL, "10")), "").get(0).table);
         assertEquals("WHERE (ProjectId,RoleId) in (SELECT ProjectId, RoleId FROM ProjectRoles)",
-                keys(rewriter(null), select("ProjectRoleActors", term("ProjectId", Operator.BIGGER, "1")), "").get(0).condition);
+                keys(rewriter(), select("ProjectRoleActors", term("ProjectId", Operator.BIGGER, "1")), "").get(0).condition);
 
         ColumnList<FilterExpression> pair = new ColumnList<>();
         pair.add(new ColumnField("ProjectId", (String) null));
         pair.add(new ColumnField("RoleId", (String) null));
         ComparisonFilter in = new ComparisonFilter(new ColumnListExpression(pair), Operator.IN, new SubqueryExpression(select("ProjectRoles", null)));
-        assertTrue(keys(rewriter(null), select("ProjectRoleActors", in), "").isEmpty());
+        assertTrue(keys(rewriter(), select("ProjectRoleActors", in), "").isEmpty());
     }
 
     @Test
     void relatedKeysOfIssueChangelogsFollowDateBounds() throws Exception {
-        JiraQueryRewriter rw = rewriter(null);
+        JiraQueryRewriter rw = rewriter();
         CriteriaExpression created = and(term("created", Operator.BIGGER_EQUAL, "2024-01-01"), term("Id", Operator.EQUAL, "1"));
         RelatedKey k = keys(rw, select("IssueChangelogs", created), "").get(0);
         assertEquals("IssueUpdatedDate", k.column);
@@ -120,10 +118,9 @@ class JiraQueryRewriterTest {
         assertTrue(rw.getRelatedKeys("IssueChangelogs", "").isEmpty());
 
         CriteriaExpression or = new CompoundFilter(term("Created", Operator.BIGGER, "2024"), LogicalOperator.Or, term("Id", Operator.EQUAL, "1"));
-        assertTrue(keys(rewriter(null), select("IssueChangelogs", or), "").isEmpty());
+        assertTrue(keys(rewriter(), select("IssueChangelogs", or), "").isEmpty());
 
         CriteriaExpression updated = term("IssueUpdatedDate", Operator.BIGGER, "O'2024");
-        assertEquals("WHERE Created>'O''2024'", keys(rewriter("DataSync"), select("IssueChangelogs", updated), "").get(0).condition);
-        assertTrue(keys(rewriter("Other"), select("IssueChangelogs", updated), "").isEmpty());
+        assertTrue(keys(rewriter(), select("IssueChangelogs", updated), "").isEmpty());
     }
 }
