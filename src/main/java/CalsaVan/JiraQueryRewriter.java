@@ -67,22 +67,18 @@ public class JiraQueryRewriter extends QueryRewriter {
         // An empty column list means SELECT *, which already includes the field.
         boolean ignoreStar = columns.size() > 0;
         if (!filtered) {
-            if (!ignoreStar)
-                columns.add(new ColumnField(select.getFrom(), field));
-            else {
+            if (ignoreStar) {
                 for (int i = 0; i < columns.size(); i++) {
                     if (TextUtils.equalsIgnoreCase(field, ((ColumnItem) columns.get(i)).getName()))
                         return;
                 }
-                // Move the criteria into a subselect that selects the field
+                // Move the criteria into a subselect; with no columns it is SELECT *, which holds
+                // the field
                 SelectStatement subselect = new SelectStatement(null);
                 subselect.setModifiers(select.getModifiers());
                 subselect.setFrom(select.getFrom());
                 subselect.setCriteria(select.getCriteria());
                 select.setCriteria((CriteriaExpression) null);
-                // The subselect starts with no columns, so this recursive call only appends the
-                // field and stops.
-                addSelectFilter(subselect, field);
                 select.setFrom(new TableSource(subselect, select.getAlias()));
             }
         }

@@ -54,14 +54,14 @@ class JiraQueryRewriterTest {
 
     @Test
     void executeRewritesSprintsAndMarksDeletedQueries() throws Exception {
-        // SELECT * FROM Sprints WHERE id > 5: a bound does not pin id, so id is selected
+        // SELECT * FROM Sprints WHERE id > 5: * already holds id, so the select stays as written
         SelectStatement all = select("Sprints", term("id", Operator.BIGGER, "5"));
         QueryResult r = rewriter().execute(new QueryRequest(new ParsedStatement(OperationType.SELECT, all)), new ParameterList(), 0);
         assertSame(all, r.query);
-        assertEquals("id", all.getColumns().get(0).getName());
+        assertTrue(all.getColumns().isEmpty());
         assertFalse(r.deleted);
 
-        // SELECT Name FROM Sprints s WHERE Name = 'x': the criteria move into a subselect of id
+        // SELECT Name FROM Sprints s WHERE Name = 'x': the criteria move into a SELECT * subselect
         SelectStatement named = new SelectStatement(new TableSource(null, "Sprints", "s"));
         named.getColumns().add(new ColumnField("Name", (String) null));
         CriteriaExpression criteria = term("Name", Operator.EQUAL, "x");
@@ -70,7 +70,7 @@ class JiraQueryRewriterTest {
         assertNull(named.getCriteria());
         SelectQuery sub = named.getFrom().subquery;
         assertSame(criteria, sub.getCriteria());
-        assertEquals("id", sub.getColumns().get(0).getName());
+        assertTrue(sub.getColumns().isEmpty());
         assertEquals(1, named.getColumns().size());
 
         // WHERE id = 5 pins id: the select stays as written
