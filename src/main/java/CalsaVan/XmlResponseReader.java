@@ -48,13 +48,16 @@ public class XmlResponseReader {
    }
 
    public void finish() throws RequestException {
+      // each response is read from its own text
+      String xml = text.toString();
+      text.setLength(0);
       // without a response there is nothing to fill
       if (response == null) return;
 
       try {
          DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
          factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
-         Document doc = factory.newDocumentBuilder().parse(new InputSource(new StringReader(text.toString())));
+         Document doc = factory.newDocumentBuilder().parse(new InputSource(new StringReader(xml)));
          XPath xpath = XPathFactory.newInstance().newXPath();
          NodeList items = (NodeList) xpath.evaluate(parameters.get("RepeatElement"), doc, XPathConstants.NODESET);
 

@@ -39,6 +39,11 @@ class XmlDocumentHandlerTest {
       assertEquals("Done", resp.rows.get(1).get("Status"));
       // key has no xpath of its own, so it is not a default column
       assertFalse(resp.rows.get(0).containsKey("key"));
+
+      // a second response, as for a second page, is read from its own text
+      HttpResponseData next = new HttpResponseData();
+      feed(h, next);
+      assertEquals(2, next.rows.size());
    }
 
    @Test
