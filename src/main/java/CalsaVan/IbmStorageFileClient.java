@@ -156,7 +156,7 @@ class IbmStorageFileClient extends CloudFileClient {
          if (!item.endsWith("/"))
             item.append("/");
 
-         deleteRemoteFile(item.getValue());
+         deleteRemoteFolder(item.getValue());
       }
    }
 

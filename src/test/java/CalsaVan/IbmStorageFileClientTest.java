@@ -21,15 +21,17 @@ class IbmStorageFileClientTest {
             c.deleteFile("b1/a.txt");
             assertEquals(List.of(), store.keys("b1"));
 
-            for (String k : List.of("d/", "d/x", "d/s/", "d/s/y", "e/", "e/z", "f/", "g/", "h"))
+            for (String k : List.of("d/", "d/x", "d/s/", "d/s/y", "e/", "e/z", "f/", "g/", "g/5.txt", "g/6.txt", "h"))
                 c.createFile("b1/" + k, true);
             c.clearFolder("b1/d", false);
-            assertEquals(List.of("d/s/", "d/s/y", "e/", "e/z", "f/", "g/", "h"), store.keys("b1"));
+            assertEquals(List.of("d/s/", "d/s/y", "e/", "e/z", "f/", "g/", "g/5.txt", "g/6.txt", "h"), store.keys("b1"));
             c.clearFolder("b1/d", true);
             c.deleteFolder("b1/e");
             c.removeFolder("b1/f");
-            assertEquals(List.of("g/", "h"), store.keys("b1"));
+            assertEquals(List.of("g/", "g/5.txt", "g/6.txt", "h"), store.keys("b1"));
             c.removeFolder("b1/");
+            assertEquals(List.of("g/5.txt", "g/6.txt", "h"), store.keys("b1"));
+            c.deleteContents("b1/g");
             assertEquals(List.of("h"), store.keys("b1"));
             c.deleteContents("b1/");
             assertEquals(List.of(), store.keys("b1"));
