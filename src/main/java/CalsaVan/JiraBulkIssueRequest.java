@@ -83,6 +83,11 @@ public class JiraBulkIssueRequest extends BulkRequestBase {
             // Non-issue tables are written one row at a time, with one POST per row.
             while (rows.next()) {
                 ColumnList qfList = new ColumnList<>();
+                // An upload takes its file fields from its own row only.
+                if (TextUtils.equalsText(tableName, "Attachments")) {
+                    for (String field : new String[] {"Name", "FilePath", "ContentEncoded"})
+                        settings.remove(field);
+                }
     
                 for (int i = 0; i < mapFields.length; i++) {
                     // Columns without a value are left out of the field list.

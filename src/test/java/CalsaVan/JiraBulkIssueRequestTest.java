@@ -61,9 +61,10 @@ class JiraBulkIssueRequestTest {
 
         java.nio.file.Path file = java.nio.file.Files.writeString(java.nio.file.Files.createTempFile("notes", ".txt"), "hello");
         JiraBulkIssueRequest up = write("Attachments", new String[] {"IssueKey", "FilePath", "Name", "ContentEncoded"},
-                new String[][] {{a, file.toString()}, {b, null, "given.txt", "aGk="}});
-        assertEquals(file.getFileName() + " hello", server.issues.get(a).at("/attachments/0/filename").asText() + " " + up.results.get(0).get("content"));
-        assertEquals("given.txt hi", server.issues.get(b).at("/attachments/0/filename").asText() + " " + up.results.get(1).get("content"));
+                new String[][] {{a, null, "given.txt", "aGk="}, {b, file.toString()}});
+        assertEquals("given.txt hi", server.issues.get(a).at("/attachments/0/filename").asText() + " " + up.results.get(0).get("content"));
+        // the second row gives only FilePath: nothing of the first row's upload carries over
+        assertEquals(file.getFileName() + " hello", server.issues.get(b).at("/attachments/0/filename").asText() + " " + up.results.get(1).get("content"));
     }
 
     @Test
