@@ -28,8 +28,10 @@ abstract class QueryNode extends TreeNode {
    /** The value of the row's record; null when the row is no record of this node. */
    public ValueNode evaluate(DataRow row) throws Exception {
       boolean match = true;
-      for (SelectableItem child : getChildren())
-         match &= child.getValue() == BooleanNode.TRUE;
+      // a leaf's child is a placeholder, no condition: its every row's record matches
+      if (!leaf)
+         for (SelectableItem child : getChildren())
+            match &= child.getValue() == BooleanNode.TRUE;
       ResultRecord record = new ResultRecord(match);
       return hasRecord(record) ? evaluateRecord(record) : null;
    }

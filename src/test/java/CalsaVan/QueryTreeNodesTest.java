@@ -80,6 +80,8 @@ class QueryTreeNodesTest {
                 new IssueFieldSource(new TypedValue(ValueType.STRING, "3")))));
         assertSame(BooleanNode.TRUE, comp.evaluate(row("votes", 12)));
         assertSame(BooleanNode.FALSE, comp.evaluate(row("votes", 2)));
+        // no expressions: no WHERE, and every row's record matches
+        assertSame(BooleanNode.TRUE, composite().evaluate(row("votes", 2)));
     }
 
     @Test
