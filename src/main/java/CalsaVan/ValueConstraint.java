@@ -61,12 +61,12 @@ class ValueConstraint {
                         bound.add(new BigDecimal(s));
                         break;
                     case Types.BIT: case Types.BOOLEAN:
-                        bound.add(Boolean.valueOf(s));
+                        bound.add(TextUtils.parseBoolean(s, false));
                         break;
                     default:
                         bound.add(v);
                 }
-            } catch (NumberFormatException e) {
+            } catch (IllegalArgumentException e) {
                 throw new Exception("Value '" + s + "' does not fit column " + column);
             }
         }

@@ -24,6 +24,11 @@ class PropagationMapTest {
         map.put(id, new ValueConstraint("x"));
         assertEquals("Value 'x' does not fit column Issues.Id",
                 assertThrows(Exception.class, () -> map.resolve(id, Types.DECIMAL, MODE, ResolveOperation.And)).getMessage());
+        map.put(id, new ValueConstraint("1", "FALSE"));
+        assertEquals(Set.of(true, false), map.resolve(id, Types.BOOLEAN, MODE, ResolveOperation.And).getValues());
+        map.put(id, new ValueConstraint("maybe"));
+        assertEquals("Value 'maybe' does not fit column Issues.Id",
+                assertThrows(Exception.class, () -> map.resolve(id, Types.BOOLEAN, MODE, ResolveOperation.And)).getMessage());
     }
 
     @Test
