@@ -6,9 +6,6 @@ package CalsaVan;
 final class AggregateFunctions {
     private static final String[] NAMES = {"COUNT", "SUM", "AVG", "MIN", "MAX"};
 
-    private AggregateFunctions() {
-    }
-
     public static boolean isAggregate(String name) {
         return TextUtils.contains(NAMES, name);
     }

@@ -8,9 +8,6 @@ import java.util.Arrays;
  */
 final class ByteUtils {
 
-    private ByteUtils() {
-    }
-
     public static byte[] slice(byte[] data, int start, int length) {
         return Arrays.copyOfRange(data, start, start + length);
     }

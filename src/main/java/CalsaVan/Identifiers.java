@@ -5,9 +5,6 @@ package CalsaVan;
  */
 final class Identifiers {
 
-    private Identifiers() {
-    }
-
     public static boolean equalsName(String a, String b) {
         return TextUtils.equalsIgnoreCase(a, b);
     }

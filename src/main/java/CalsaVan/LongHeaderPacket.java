@@ -10,30 +10,16 @@ import javax.crypto.spec.GCMParameterSpec;
  * A packet with a long header: its type and packet number. Protection leaves the bytes readable
  * and appends an AES-GCM tag over them, with a nonce from the packet number.
  */
-class LongHeaderPacket {
+abstract class LongHeaderPacket {
     protected int packetType;
     protected long packetNumber;
     protected int packetLength;
 
-    /** The space follows the long packet type (bits 4-5): Initial 0, Handshake 1, 0-RTT 2. */
-    public int getPacketNumberSpace() {
-        int type = (packetType >> 4) & 3;
-        return type == 0 ? 0 : type == 2 ? 1 : 2;
-    }
+    public abstract int getPacketNumberSpace();
 
-    public void encode(PacketWriter writer, CryptoContext crypto) {
-        int i = writer.position();
-        writeHeader(writer);
-        protect(writer, i, crypto.getWriteKey());
-        packetLength = (writer.position() - i);
-    }
+    public abstract void encode(PacketWriter writer, CryptoContext crypto);
 
-    public void decode(PacketWriter reader, CryptoContext crypto) {
-        int pos = reader.position();
-        readHeader(reader);
-        unprotect(reader, pos, crypto.getReadKey());
-        packetLength = (reader.position() - pos);
-    }
+    public abstract void decode(PacketWriter reader, CryptoContext crypto);
 
     protected void writeHeader(PacketWriter writer) {
         writer.writeInt(packetType);

@@ -7,9 +7,6 @@ final class QueryFlags {
     public static final int METADATA_ONLY = 1;
     public static final int DISTINCT_ONLY = 2;
 
-    private QueryFlags() {
-    }
-
     public static boolean isMetadataOnly(int flags) {
         return (flags & METADATA_ONLY) != 0;
     }

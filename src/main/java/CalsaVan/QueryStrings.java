@@ -5,9 +5,6 @@ package CalsaVan;
  */
 final class QueryStrings {
 
-    private QueryStrings() {
-    }
-
     public static boolean isEqual(String a, String b) {
         return TextUtils.equalsIgnoreCase(a, b);
     }

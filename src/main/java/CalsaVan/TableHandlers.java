@@ -5,9 +5,6 @@ package CalsaVan;
  */
 final class TableHandlers {
 
-    private TableHandlers() {
-    }
-
     /** Table handler working on a query context. */
     static class ContextTableHandler extends TableHandler {
         ContextTableHandler(ExecutionContext context) {

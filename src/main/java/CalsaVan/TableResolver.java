@@ -5,9 +5,6 @@ package CalsaVan;
  */
 final class TableResolver {
 
-    private TableResolver() {
-    }
-
     /** The table of the item; a subquery's names the table its query reads. */
     public static TableSource resolveSource(SourceExpression source) {
         return source.getSource();

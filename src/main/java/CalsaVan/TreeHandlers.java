@@ -5,9 +5,6 @@ package CalsaVan;
  */
 final class TreeHandlers {
 
-    private TreeHandlers() {
-    }
-
     /** Tree handler working on a query context. */
     static class ContextTreeHandler extends TreeHandler {
         ContextTreeHandler(ExecutionContext context) {
