@@ -171,8 +171,9 @@ public class JiraConnector extends RestProviderBase
 		for (int f=0;f < fields.size();f++)
 		{
 			FieldValue v = fields.get(f);
-			// ProjectName values are replaced by the ProjectKey that was looked up for them.
-			if (projKeys != null && projKeys.size() > 0 && TextUtils.equalsIgnoreCase(v.fieldDef.getName(), "ProjectName"))
+			// ProjectName values are replaced by the ProjectKey that was looked up for them; a name
+			// with no key found is sent as it is.
+			if (projKeys != null && TextUtils.equalsIgnoreCase(v.fieldDef.getName(), "ProjectName") && projKeys.containsKey(v.value))
 			{
 				// The name is swapped for its looked-up key before the readonly check. The check
 				// therefore applies to the ProjectKey column.

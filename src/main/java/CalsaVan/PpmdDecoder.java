@@ -70,10 +70,10 @@ class PpmdDecoder extends DecoderStage {
                 }
             }
             case 14: {
-                // Initialize model and decoder.
+                // Initialize model and decoder; until the stream is complete, state 1 decodes the
+                // rest.
                 model.init(0);
-                model.decode(input, output);
-                state = 7;
+                state = model.decode(input, output) == 1 ? 7 : 1;
                 return true;
             }
             case 7:

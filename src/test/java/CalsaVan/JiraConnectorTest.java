@@ -144,6 +144,9 @@ class JiraConnectorTest {
         assertEquals("{\"fields\":{\"summary\":\"Issue 1\",\"project\":{\"key\":\"DEMO\"}}}", new JsonReader(null).parse(bodies.get(0)).get("issueUpdates").get(1).toString());
         assertEquals(50, new JsonReader(null).parse(bodies.get(1)).get("issueUpdates").size());
         assertEquals(searches + 2, server.calls.get("/rest/api/2/project/search"));
+        // a name with no project found is sent as it is, and the batch goes on
+        assertEquals("{\"issueUpdates\":[{\"fields\":{\"project\":{\"key\":\"DEMO\"}}},{\"fields\":{\"project\":{\"name\":\"Nowhere\"}}}]}",
+            c.buildBatches(new BatchData(new String[] {"ProjectName"}, new String[][] {{"Demo"}, {"Nowhere"}})).get(0));
         JiraConnector cloud = connect("Issues", OperationType.INSERT, "IsCloudInstance", "true");
         assertEquals("{\"issueUpdates\":[{\"fields\":{\"description\":{\"type\":\"doc\",\"version\":1,\"content\":[{\"type\":\"paragraph\",\"content\":[{\"type\":\"text\",\"text\":\"Hi\"}]}]}}}]}",
             cloud.buildBatches(new BatchData(new String[] {"Description"}, new String[][] {{"Hi"}})).get(0));

@@ -31,7 +31,9 @@ class PpmdDecoderTest {
         assertEquals(7, d.state);
 
         d.restart();
-        assertArrayEquals("wxyz".getBytes(), d.process("wxyz".getBytes()));
+        assertArrayEquals("wx".getBytes(), d.process("wx".getBytes()));
+        assertEquals(1, d.state);
+        assertArrayEquals("yz".getBytes(), d.process("yz".getBytes()));
         assertEquals(7, d.state);
     }
 }
