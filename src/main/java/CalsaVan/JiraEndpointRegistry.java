@@ -24,7 +24,7 @@ public class JiraEndpointRegistry {
       // For most tables, the SELECT array lists a plain search first and then the same search
       // narrowed by a {jql} placeholder. Id-based and key-based paths come in pairs. The names in
       // braces are placeholders and must keep their exact spelling and case.
-      추가.put(OperationType.SELECT, new String[]{"search?expand=comment&fields=comment,updated,created", "search?jql={jql}&expand=comment&fields=comment,updated,created", "issue/{issueid}/comment", "issue/{issuekey}/comment", "issue/{issueid}/comment/{id}"});
+      추가.put(OperationType.SELECT, new String[]{"search?expand=comment&fields=comment,updated,created", "search?jql={jql}&expand=comment&fields=comment,updated,created", "issue/{issueid}/comment", "issue/{issuekey}/comment", "issue/{issueid}/comment/{id}", "issue/{issuekey}/comment/{id}"});
       추가.put(OperationType.INSERT, new String[]{"issue/{issueid}/comment", "issue/{issuekey}/comment"});
       추가.put(OperationType.UPDATE, new String[]{"issue/{issueid}/comment/{id}", "issue/{issuekey}/comment/{id}"});
       추가.put(OperationType.DELETE, new String[]{"issue/{issueid}/comment/{id}", "issue/{issuekey}/comment/{id}"});

@@ -95,8 +95,8 @@ public class JiraQueryRewriter extends QueryRewriter {
     }
 
     /**
-     * Collects the left-hand column of each = term in the tree, walking both sides of each
-     * compound filter.
+     * Collects the left-hand column of each = term in the tree, walking both sides of each AND
+     * compound; an = under OR does not pin the value for every row.
      */
     private void collectEqualityFilters(List<ColumnItem> filteredColumns, CriteriaExpression expr) {
         if (expr instanceof TermFilter) {
@@ -106,6 +106,8 @@ public class JiraQueryRewriter extends QueryRewriter {
         }
         else if (expr instanceof CompoundFilter) {
             CompoundFilter filter = (CompoundFilter) expr;
+            if (filter.getOperator() != LogicalOperator.And)
+                return;
             collectEqualityFilters(filteredColumns, (CriteriaExpression) filter.getLeft());
             collectEqualityFilters(filteredColumns, (CriteriaExpression) filter.getRight());
         }
