@@ -33,12 +33,12 @@ class CloudFileClient {
     private boolean exactMatch;
 
     /**
-     * @param aibm     the storage endpoint, such as "http://host:port".
-     * @param asession the bearer token sent with each call.
+     * @param aendpoint the storage endpoint, such as "http://host:port".
+     * @param atoken    the bearer token sent with each call.
      */
-    public CloudFileClient(Object aibm, Object asession) {
-        endpoint = String.valueOf(aibm);
-        token = String.valueOf(asession);
+    public CloudFileClient(Object aendpoint, Object atoken) {
+        endpoint = String.valueOf(aendpoint);
+        token = String.valueOf(atoken);
     }
 
     public void setCurrentFolder(String name) {

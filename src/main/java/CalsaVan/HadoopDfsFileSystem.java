@@ -12,8 +12,8 @@ class HadoopDfsFileSystem extends RemoteFileSystem {
     /**
      * The listener is kept in the handler field.
      */
-    public HadoopDfsFileSystem(Object lst, Object mngr, Listener handler) {
-        super(lst, mngr);
+    public HadoopDfsFileSystem(Object address, Object user, Listener handler) {
+        super(address, user);
         this.handler = handler;
     }
 
@@ -34,7 +34,7 @@ class HadoopDfsFileSystem extends RemoteFileSystem {
         try {
             df.setTime(millis);
             df.format(sb, "yyyy-MM-ddTHH:mm:ss.xxx'Z'");
-        } catch (Exception ee) {
+        } catch (Exception e) {
             // If formatting fails, the raw millisecond count is returned as text.
             sb.setNumber(millis);
         }
@@ -46,14 +46,11 @@ class HadoopDfsFileSystem extends RemoteFileSystem {
     }
 
     public void readStatus(String path) {
-        try {
-            FileStatus status = new FileStatus();
-            fetchStatus(path, status);
-            // The status list is replaced only after fetchStatus returns.
-            getStatusList().clear();
-            getStatusList().add(status);
-        } finally {
-        }
+        FileStatus status = new FileStatus();
+        fetchStatus(path, status);
+        // The status list is replaced only after fetchStatus returns.
+        getStatusList().clear();
+        getStatusList().add(status);
 
         handleStatus(path);
     }
@@ -64,8 +61,7 @@ class HadoopDfsFileSystem extends RemoteFileSystem {
         try {
             fetchStatus(path, status);
         } catch (VfsException e) {
-            if (true)
-                return false;
+            return false;
         }
         return true;
     }

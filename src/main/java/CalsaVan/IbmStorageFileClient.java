@@ -1,12 +1,12 @@
 package CalsaVan;
 
 class IbmStorageFileClient extends CloudFileClient {
-   private Listener ibmStorage;
+   private Listener listener;
 
-   public IbmStorageFileClient(Object aibm, Object asession, Listener alistener) {
-      super(aibm, asession);
+   public IbmStorageFileClient(Object aendpoint, Object atoken, Listener alistener) {
+      super(aendpoint, atoken);
 
-      ibmStorage = alistener;
+      listener = alistener;
    }
 
    /**
@@ -148,7 +148,7 @@ class IbmStorageFileClient extends CloudFileClient {
 
          // Every listed item is deleted before the folder is refreshed.
          for (int jdx = 0; jdx < getItemList().size(); jdx++)
-            deleteRemoteFile(((RemoteItem) getItemList().get(jdx)).getPath());
+            deleteRemoteFile(getItemList().get(jdx).getPath());
 
          refreshFolder();
       }

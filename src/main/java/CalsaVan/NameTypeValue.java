@@ -18,10 +18,10 @@ public class NameTypeValue extends CloneableBase {
 		this.type = "";
 	}
 
-	public NameTypeValue(String param_name, String param_value, String param_type) {
-		this.name = param_name;
-		this.value = param_value;
-		this.type = param_type;
+	public NameTypeValue(String name, String value, String type) {
+		this.name = name;
+		this.value = value;
+		this.type = type;
 	}
 
 	@Override

@@ -25,12 +25,12 @@ class RemoteFileSystem {
     private final List<FileStatus> statuses = new ArrayList<>();
 
     /**
-     * @param lst  the name node's address, such as "http://host:port".
-     * @param mngr the user name the calls are made as.
+     * @param address the name node's address, such as "http://host:port".
+     * @param user    the user name the calls are made as.
      */
-    public RemoteFileSystem(Object lst, Object mngr) {
-        address = String.valueOf(lst);
-        user = String.valueOf(mngr);
+    public RemoteFileSystem(Object address, Object user) {
+        this.address = String.valueOf(address);
+        this.user = String.valueOf(user);
     }
 
     protected List<FileStatus> getStatusList() {
