@@ -70,7 +70,7 @@ class BinaryOperation extends FormulaNode {
                     // 101 needs both sides non-empty, case 111 either side.
                     return (TextUtils.parseBoolean(right, false)
                             && TextUtils.parseBoolean(left, false)) ? 1 : 0;
-                } catch (Exception localException2) {
+                } catch (Exception e) {
                     if ((!TextUtils.isEmpty(right)) && (!TextUtils.isEmpty(left))) {
                         return 1;
                     }
@@ -81,7 +81,7 @@ class BinaryOperation extends FormulaNode {
                     return (TextUtils.parseBoolean(right, false)
                             || TextUtils.parseBoolean(left, false)) ? 1
                             : 0;
-                } catch (Exception localException3) {
+                } catch (Exception e) {
                     if ((TextUtils.isEmpty(right))
                             && (TextUtils.isEmpty(left))) {
                         return 0;

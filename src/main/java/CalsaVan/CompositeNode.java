@@ -27,7 +27,7 @@ public class CompositeNode extends QueryNode {
             prevnode.replaceChild(node, this);
 
          // this node becomes the new parent
-         node.setParent((ParentNode)this);
+         node.setParent(this);
       }
 
       // The loop above already dereferenced nodes, so a null list fails before this point; an
@@ -84,8 +84,8 @@ public class CompositeNode extends QueryNode {
       if (nodeSet.getExpressions().size() > 0) {
          List<SelectableItem> nodelist = new ArrayList<SelectableItem>();
 
-         for (ParentNode node : nodeSet.getExpressions()) {
-            nodelist.add((ChildNode) node);
+         for (ChildNode node : nodeSet.getExpressions()) {
+            nodelist.add(node);
          }
 
          return nodelist;

@@ -26,8 +26,7 @@ public abstract class ExpressionNode extends SchemaNodeBase implements ColumnNod
 			nameProp = "";
 		// The column metadata is fixed; only the name, catalog and schema change. A null name
 		// becomes an empty string.
-		ColumnInfo col = new BasicColumnInfo(colWidth, "", "", nameProp, nameProp, getCatalogName(), getSchemaName(), 16, 0, 1, 0, 0,
+		return new BasicColumnInfo(colWidth, "", "", nameProp, nameProp, getCatalogName(), getSchemaName(), 16, 0, 1, 0, 0,
 				false, false, false, true, true, false, false, null, null, null);
-		return col;
 	}
 }

@@ -52,12 +52,10 @@ public class JiraBulkIssueRequest extends BulkRequestBase {
     public void write(InputRows rows) throws ResolveException {
 
         if (TextUtils.equalsText(tableName, "Issues")) {
-            String apiURI;
             // Cloud instances use the version 3 API for the bulk endpoint; the URL must contain
             // "rest/api/2" for this to change anything.
             if (TextUtils.toBoolean(settings.getValue("IsCloudInstance"), false)) {
-                apiURI = TextUtils.replace(baseUrl, "rest/api/2", "rest/api/3");
-                url = apiURI + "issue/bulk";
+                url = TextUtils.replace(baseUrl, "rest/api/2", "rest/api/3") + "issue/bulk";
             } else {
                 url = baseUrl + "issue/bulk";
             }
@@ -135,19 +133,17 @@ public class JiraBulkIssueRequest extends BulkRequestBase {
 
     @Override
     public void onRecord(ResolveContext rec) throws ResolveException {
-        bfs: {
-            // Role actors: keep only the entry with the highest id
-            if (roleActorsFetched && results.size() > 0) {
-                // Both ids must parse as longs, otherwise parseLong throws.
-                Long id1 = Long.parseLong(results.get(0).getField("id"));
-                Long id2 = Long.parseLong(rec.getField("id"));
-                if (id2 > id1) {
-                    results.set(0, rec);
-                }
-                break bfs;
+        // Role actors: keep only the entry with the highest id
+        if (roleActorsFetched && results.size() > 0) {
+            // Both ids must parse as longs, otherwise parseLong throws.
+            Long id1 = Long.parseLong(results.get(0).getField("id"));
+            Long id2 = Long.parseLong(rec.getField("id"));
+            if (id2 > id1) {
+                results.set(0, rec);
             }
-            results.add(rec);
+            return;
         }
+        results.add(rec);
 
     }
 
@@ -159,13 +155,13 @@ public class JiraBulkIssueRequest extends BulkRequestBase {
 
     private void addFileFields() throws ResolveException {
         String fieldName;
-        for (ColumnItem input_field : context.getInput().getColumns()) {
-            fieldName = input_field.getName();
+        for (ColumnItem inputField : context.getInput().getColumns()) {
+            fieldName = inputField.getName();
 
             if (TextUtils.equalsText(fieldName, "Name") ||
                     TextUtils.equalsText(fieldName, "FilePath") ||
                     TextUtils.equalsText(fieldName, "ContentEncoded")) {
-                String value = input_field.getSource().getValue().asString("");
+                String value = inputField.getSource().getValue().asString("");
                 settings.setValue(fieldName, value);
             }
         }

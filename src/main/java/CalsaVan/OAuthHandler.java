@@ -59,13 +59,13 @@ public class OAuthHandler implements OperationHandler {
         // back to "error_description".
         String errorParameterName = TextUtils.orDefault(oauth.getConfiguration().getValue("errorDescriptionParameterName"), "error_description");
 
-        String code = (String) oauth.getResponseParameters().get("error");
+        String code = oauth.getResponseParameters().get("error");
         // A provider error counts only when no authorization code came back.
         if(!TextUtils.isEmpty(code) && TextUtils.isEmpty(oauth.getAuthCode())) {
             // We got an authentication error
             String message = TextUtils.unescape(code);
 
-            String errorDescription = (String) oauth.getResponseParameters().get(errorParameterName);
+            String errorDescription = oauth.getResponseParameters().get(errorParameterName);
             if(!TextUtils.isEmpty(errorDescription)){
                 message += " : " + TextUtils.unescape(errorDescription);
             }
