@@ -15,7 +15,7 @@ public class NtlmSettings
     private boolean encodeToken;
     private boolean decodeToken;
     private boolean usePlatformApi;
-    private NtlmProvider connectionTokens;
+    private NtlmProvider ntlmProvider;
     private int busyState;
     private AuthCallback callbackHandler;
 
@@ -33,10 +33,10 @@ public class NtlmSettings
     public void setWorkstationMode(int mode) {
         switch (mode) {
             case 1:
-                connectionTokens.setExtendedMode(false);
+                ntlmProvider.setExtendedMode(false);
                 return;
         }
-        connectionTokens.setExtendedMode(true);
+        ntlmProvider.setExtendedMode(true);
     }
 
     public void setTokenBytes(byte[] content) {
@@ -55,39 +55,39 @@ public class NtlmSettings
             throw new VfsException(101, "Component is busy.");
         }
         this.usePlatformApi = value;
-        this.connectionTokens.setUsePlatformApi(this.usePlatformApi);
+        this.ntlmProvider.setUsePlatformApi(this.usePlatformApi);
     }
 
     @Override
-    protected String handleProperty(PropertyAccessor paramPropertyAccessor)
+    protected String handleProperty(PropertyAccessor accessor)
             throws VfsException {
-        if (paramPropertyAccessor.is("UsePlatformNTLMAPI")) {
-            if (paramPropertyAccessor.isGet()) {
+        if (accessor.is("UsePlatformNTLMAPI")) {
+            if (accessor.isGet()) {
                 return this.usePlatformApi ? "True" : "False";
             }
-            setBusy(paramPropertyAccessor.getBoolean());
-        } else if (paramPropertyAccessor.is("Workstation")) {
-            if (paramPropertyAccessor.isGet()) {
-                return this.connectionTokens.getWorkstation();
+            setBusy(accessor.getBoolean());
+        } else if (accessor.is("Workstation")) {
+            if (accessor.isGet()) {
+                return this.ntlmProvider.getWorkstation();
             }
-            this.connectionTokens.setWorkstation(paramPropertyAccessor.getString());
-        } else if (paramPropertyAccessor.is("EncodeToken")) {
-            if (paramPropertyAccessor.isGet()) {
+            this.ntlmProvider.setWorkstation(accessor.getString());
+        } else if (accessor.is("EncodeToken")) {
+            if (accessor.isGet()) {
                 return this.encodeToken ? "True" : "False";
             }
-            this.encodeToken = paramPropertyAccessor.getBoolean();
-        } else if (paramPropertyAccessor.is("DecodeToken")) {
-            if (paramPropertyAccessor.isGet()) {
+            this.encodeToken = accessor.getBoolean();
+        } else if (accessor.is("DecodeToken")) {
+            if (accessor.isGet()) {
                 return this.decodeToken ? "True" : "False";
             }
-            this.decodeToken = paramPropertyAccessor.getBoolean();
-        } else if (paramPropertyAccessor.is("m_ntlmNoLMResponseNTLMv1")) {
-            if (paramPropertyAccessor.isGet()) {
-                return this.connectionTokens.isNoLmResponse() ? "True" : "False";
+            this.decodeToken = accessor.getBoolean();
+        } else if (accessor.is("m_ntlmNoLMResponseNTLMv1")) {
+            if (accessor.isGet()) {
+                return this.ntlmProvider.isNoLmResponse() ? "True" : "False";
             }
-            this.connectionTokens.setNoLmResponse(paramPropertyAccessor.getBoolean());
+            this.ntlmProvider.setNoLmResponse(accessor.getBoolean());
         } else {
-            return super.handleProperty(paramPropertyAccessor);
+            return super.handleProperty(accessor);
         }
         // Setters return an empty string; only getters return a value.
         return "";
@@ -104,13 +104,13 @@ public class NtlmSettings
         busyState = 0;
     }
 
-    public NtlmSettings(Object paramCallbackHandler, Object paramConfig) {
-        super(paramConfig);
-        if (paramCallbackHandler instanceof AuthCallback) {
-            callbackHandler = ((AuthCallback) paramCallbackHandler);
+    public NtlmSettings(Object callbackHandler, Object config) {
+        super(config);
+        if (callbackHandler instanceof AuthCallback) {
+            this.callbackHandler = (AuthCallback) callbackHandler;
         }
         // The provider must exist before setBusy, which passes the flag on to it.
-        connectionTokens = new NtlmProvider(false);
+        ntlmProvider = new NtlmProvider(false);
         resetBuffers();
         encodeToken = true;
         decodeToken = true;

@@ -35,7 +35,7 @@ class NtlmSettingsTest {
         s.setTokenBytes("VE9LRU4=".getBytes());
         assertArrayEquals("VE9LRU4=".getBytes(), (byte[]) field(field(s, "tokenBuffer"), "data"));
 
-        Object provider = field(s, "connectionTokens");
+        Object provider = field(s, "ntlmProvider");
         s.setWorkstationMode(1);
         assertEquals(false, field(provider, "extendedMode"));
         s.setWorkstationMode(2);
