@@ -1,5 +1,6 @@
 package CalsaVan;
 
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Hashtable;
 
@@ -129,10 +130,10 @@ public class JiraConnector extends RestProviderBase
 		if (queryBuilder == null)
 			return;
 
-		s_setBaseUrl();
+		setBaseUrl();
 	}
 
-	private void s_setBaseUrl() throws RequestException
+	private void setBaseUrl() throws RequestException
 	{
 		// The base URL is rebuilt from the configured url option, whatever configure chose before.
 		baseUrl = options.get("url") + apiPathFor(tableName);				
@@ -235,7 +236,7 @@ public class JiraConnector extends RestProviderBase
 				}
 				else if (t == FieldType.SPRINT)
 				{
-					fType = 4;  					
+					fType = Types.INTEGER;  					
 				}
 				else if (t == FieldType.MULTISELECT || t == FieldType.MULTI_CHECKBOXES)
 				{
@@ -247,12 +248,12 @@ public class JiraConnector extends RestProviderBase
 					else
 					{
 						// Example: "a,b" gives relPath[0]/value = "a" and relPath[1]/value = "b".
-						String[] crops = TextUtils.split(v.value, true, ",");
+						String[] parts = TextUtils.split(v.value, true, ",");
 						String field = "";
-						for (int i=0; i < crops.length; i++)
+						for (int i=0; i < parts.length; i++)
 						{
 							field = relPath + "[" + i + "]/value";
-							payload.set(field, crops[i], QueryUtils.toJsonType(fType, JsonValueType.STRING));
+							payload.set(field, parts[i], QueryUtils.toJsonType(fType, JsonValueType.STRING));
 						}
 					}
 					continue;
@@ -268,15 +269,15 @@ public class JiraConnector extends RestProviderBase
 					{
 						// Example: "Parent->Child" sets /value to "Parent" and /child/value to
 						// "Child". A value starting with "->" has no parent and is rejected.
-						String[] crops = TextUtils.split(v.value, false, "->");
-						if (crops.length > 0 && TextUtils.isEmpty(crops[0]))
+						String[] parts = TextUtils.split(v.value, false, "->");
+						if (parts.length > 0 && TextUtils.isEmpty(parts[0]))
 						{
 							throw ProviderErrors.create("", "No parent option selected for column '{0}'", v.fieldDef.getName());
 						}
-						payload.set(relPath + "/value", crops[0], QueryUtils.toJsonType(fType, JsonValueType.STRING));
+						payload.set(relPath + "/value", parts[0], QueryUtils.toJsonType(fType, JsonValueType.STRING));
 
-						if (crops.length > 1 && !TextUtils.isEmpty(crops[1]))
-							payload.set(relPath + "/child/value", crops[1], QueryUtils.toJsonType(fType, JsonValueType.STRING));
+						if (parts.length > 1 && !TextUtils.isEmpty(parts[1]))
+							payload.set(relPath + "/child/value", parts[1], QueryUtils.toJsonType(fType, JsonValueType.STRING));
 						continue;
 					}
 
@@ -285,12 +286,12 @@ public class JiraConnector extends RestProviderBase
 				{
 					if (!TextUtils.isEmpty(v.value))
 					{
-						String[] crops = TextUtils.split(v.value, true, ",");
+						String[] parts = TextUtils.split(v.value, true, ",");
 						String field = "";
-						for (int i=0; i < crops.length; i++)
+						for (int i=0; i < parts.length; i++)
 						{
 							field = relPath + "[" + i + "]";
-							payload.set(field, crops[i], QueryUtils.toJsonType(fType, JsonValueType.STRING));
+							payload.set(field, parts[i], QueryUtils.toJsonType(fType, JsonValueType.STRING));
 						}
 					}
 					else
@@ -324,14 +325,14 @@ public class JiraConnector extends RestProviderBase
 				}
 				else if (TextUtils.equalsIgnoreCase("Issues", opName) && TextUtils.equalsIgnoreCase(v.fieldDef.getName(), "Labels"))
 				{
-					String[] crops = TextUtils.split(v.value, true, ",");
+					String[] parts = TextUtils.split(v.value, true, ",");
 					String field = "";
-					if (crops != null)
+					if (parts != null)
 					{
-						for (int i=0; i < crops.length; i++)
+						for (int i=0; i < parts.length; i++)
 						{
 							field = relPath + "[" + i + "]";
-							payload.set(field, crops[i], QueryUtils.toJsonType(fType, JsonValueType.STRING));
+							payload.set(field, parts[i], QueryUtils.toJsonType(fType, JsonValueType.STRING));
 						}
 					}
 					continue;
@@ -383,10 +384,10 @@ public class JiraConnector extends RestProviderBase
 			if (TextUtils.equalsIgnoreCase(opName, "Users") && TextUtils.equalsIgnoreCase(v.fieldDef.getName(), "Products"))
 			{
 				// Products is sent as an array of strings, one entry per comma-separated value.
-				String[] crops = TextUtils.splitValues(v.value, ",");
-				for (int i=0; i < crops.length; i++)
+				String[] parts = TextUtils.splitValues(v.value, ",");
+				for (int i=0; i < parts.length; i++)
 				{
-					payload.set(relPath + "[" + i + "]", crops[i], JsonValueType.STRING);
+					payload.set(relPath + "[" + i + "]", parts[i], JsonValueType.STRING);
 				}
 			}
 			else
@@ -425,9 +426,9 @@ public class JiraConnector extends RestProviderBase
 		
 		request.setAttribute("OpSettings", op);
 		
-		JsonResponseReader connector = new JsonResponseReader();
+		JsonResponseReader reader = new JsonResponseReader();
 		 
-		ResolveContext[] issues = request.execute(connector, myself);
+		ResolveContext[] issues = request.execute(reader, myself);
 		
 		
 		/* Falls back to America/New_York when the timezone cannot be read. */
@@ -556,14 +557,14 @@ public class JiraConnector extends RestProviderBase
 		
 		TextUtils.copyOptions(options, myself, false); 
 		
-		JsonResponseReader connector = new JsonResponseReader();
+		JsonResponseReader reader = new JsonResponseReader();
 		 	 
 		// baseUrl already ends with the API path, so the search runs under it.
 		myself.set("url", baseUrl + "project/search?query=" + TextUtils.urlEncode(projectName));
 
 		myself.set("requesttype", "get");
 		myself.set("repeatelementxpath", "/json/values");
-		ResolveContext[] projects = context.execute(connector, myself);
+		ResolveContext[] projects = context.execute(reader, myself);
 		String proKey = null;
 		for (ResolveContext project : projects)
 		{

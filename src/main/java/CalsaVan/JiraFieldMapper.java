@@ -52,7 +52,7 @@ public class JiraFieldMapper extends MetadataHandler {
       // Worklog is matched on schema_system, system fields on schema_type, both
       // case-insensitively.
       boolean isWorkLog = (!TextUtils.isEmpty(scustom) && !TextUtils.isEmpty(worklogFields.get(scustom.toLowerCase())));
-      boolean isSystem = ((TextUtils.isEmpty(systemFieldIds.get(stype.toLowerCase()))) ? false : true);
+      boolean isSystem = !TextUtils.isEmpty(systemFieldIds.get(stype.toLowerCase()));
 
       // check for prohibited names
       if (!hasMatchingField(id) && !hasMatchingField(name)) {
@@ -63,7 +63,7 @@ public class JiraFieldMapper extends MetadataHandler {
       }
       // Custom fields are never skipped, even when they are worklog, system or name-clashing
       // fields.
-      skipped = ((isCustom) ? false : (isWorkLog || isSystem || hasProhibitedName));
+      skipped = !isCustom && (isWorkLog || isSystem || hasProhibitedName);
 	}
 
 	@Override
@@ -471,7 +471,7 @@ public class JiraFieldMapper extends MetadataHandler {
 			// Overridable columns never block a field even when their id or url name matches.
 			if (TextUtils.sameText(name, pathid) || TextUtils.sameText(name, colid)) {
 				// overridable columns do not count
-				found = (col.overridable) ? false : true;
+				found = !col.overridable;
 			}
 
 			if (found) return true;

@@ -78,7 +78,7 @@ public class JiraQueryRewriter extends QueryRewriter {
                 subselect.setModifiers(select.getModifiers());
                 subselect.setFrom(select.getFrom());
                 subselect.setCriteria(select.getCriteria());
-                select.setCriteria((CriteriaExpression) null);
+                select.setCriteria(null);
                 select.setFrom(new TableSource(subselect, select.getAlias()));
             }
         }
@@ -108,8 +108,8 @@ public class JiraQueryRewriter extends QueryRewriter {
             CompoundFilter filter = (CompoundFilter) expr;
             if (filter.getOperator() != LogicalOperator.And)
                 return;
-            collectEqualityFilters(filteredColumns, (CriteriaExpression) filter.getLeft());
-            collectEqualityFilters(filteredColumns, (CriteriaExpression) filter.getRight());
+            collectEqualityFilters(filteredColumns, filter.getLeft());
+            collectEqualityFilters(filteredColumns, filter.getRight());
         }
     }
 
@@ -137,7 +137,7 @@ public class JiraQueryRewriter extends QueryRewriter {
                     && (TextUtils.equalsIgnoreCase(((ColumnField) filter.getLeft()).getName(), "IssueUpdatedDate")
                     || TextUtils.equalsIgnoreCase(((ColumnField) filter.getLeft()).getName(), "Created"))) {
                 String op = (filter.getOperator() == Operator.BIGGER ? ">" : ">=");
-                String value = filter.getRight().getValue().asString((String) null);
+                String value = filter.getRight().getValue().asString(null);
 
                 // A second bound on the same column replaces the first.
                 // The key is spelled as getRelatedKeys reads it, whatever the statement's case.
@@ -177,12 +177,12 @@ public class JiraQueryRewriter extends QueryRewriter {
                     }
 
                     // Get the table that the subquery reads from
-                    String column = TextUtils.toLowerCase(terminalExpression.getQuery().getTableName());
+                    String table = TextUtils.toLowerCase(terminalExpression.getQuery().getTableName());
 
                     // An IN filter on (ProjectId, RoleId) over a ProjectRoles subquery already
                     // limits the pairs, so the default ProjectRoles key below is no longer needed.
                     if (TextUtils.equalsIgnoreCase("ProjectRoleActors", projectRoleName))
-                        projectRoleFilterActive = !(colList.contains("projectid") && colList.contains("roleid") && column.equals("projectroles"));
+                        projectRoleFilterActive = !(colList.contains("projectid") && colList.contains("roleid") && table.equals("projectroles"));
                 }
             }
         }
