@@ -1,5 +1,7 @@
 package CalsaVan;
 
+import java.sql.Types;
+
 /*
  * Schema node that wraps a CriteriaExpression.
  */
@@ -26,7 +28,7 @@ public abstract class ExpressionNode extends SchemaNodeBase implements ColumnNod
 			nameProp = "";
 		// The column metadata is fixed; only the name, catalog and schema change. A null name
 		// becomes an empty string.
-		return new BasicColumnInfo(colWidth, "", "", nameProp, nameProp, getCatalogName(), getSchemaName(), 16, 0, 1, 0, 0,
+		return new BasicColumnInfo(colWidth, "", "", nameProp, nameProp, getCatalogName(), getSchemaName(), Types.BOOLEAN, 0, 1, 0, 0,
 				false, false, false, true, true, false, false, null, null, null);
 	}
 }

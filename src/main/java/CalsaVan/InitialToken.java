@@ -25,11 +25,11 @@ class InitialToken
     public void encode(PacketWriter writer, CryptoContext crypto) {
         // The start offset is taken before the header is written, so protect and packetLength
         // cover the whole packet.
-        int i = writer.position();
+        int start = writer.position();
         writeHeader(writer);
         writer.writeBytes(token);
-        protect(writer, i, crypto.getWriteKey());
-        packetLength = (writer.position() - i);
+        protect(writer, start, crypto.getWriteKey());
+        packetLength = (writer.position() - start);
     }
 
     @Override

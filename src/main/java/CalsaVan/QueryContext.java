@@ -1,5 +1,6 @@
 package CalsaVan;
 
+import java.sql.Types;
 import java.util.HashSet;
 
 /*
@@ -14,7 +15,7 @@ public class QueryContext implements ExecutionContext {
     private int flags;
     private HashSet<TableSource> changedSet;
     private ResultSetInfo resultSet;
-    private TableSource currentUmb;
+    private TableSource currentTable;
     private boolean useRsbTime;
     private boolean writeFlag;
     private TreeHandler treeHandler;
@@ -42,7 +43,7 @@ public class QueryContext implements ExecutionContext {
         this.parameters = conn.getParameters();
         this.flags = flags;
         resultSet = conn.getResultSet();
-        currentUmb = conn.getCurrentTable();
+        currentTable = conn.getCurrentTable();
         this.treeHandler = new TreeHandlers.ContextTreeHandler(this);
         this.tableHandler = new TableHandlers.ContextTableHandler(this);
         settings = (ConnectionSettings) conn.getSettings();
@@ -125,8 +126,8 @@ public class QueryContext implements ExecutionContext {
                     return 0;
                 // TODO: opportunity for later refinement...only turn this off when the final DISTINCT won't happen
                 // on the remote server
-                for (ColumnItem OPE : builder.getColumns()) {
-                    if (OPE instanceof FunctionColumn && AggregateFunctions.isAggregate(OPE.getName()))
+                for (ColumnItem column : builder.getColumns()) {
+                    if (column instanceof FunctionColumn && AggregateFunctions.isAggregate(column.getName()))
                         return 0;
                 }
             }
@@ -142,7 +143,7 @@ public class QueryContext implements ExecutionContext {
 
     @Override
     public TableSource getCurrentTable() {
-        return currentUmb;
+        return currentTable;
     }
 
     @Override
@@ -182,7 +183,7 @@ public class QueryContext implements ExecutionContext {
                 throw new Exception("Parameters not assigned");
             }
             // return a placeholder parameter if we're just describing things
-            return new Parameter(name, 12, "0");
+            return new Parameter(name, Types.VARCHAR, "0");
         }
 
         // strip a leading parameter marker

@@ -62,12 +62,12 @@ class SparseBuffer {
      * Returns -1 when all bytes were already received, 0 when the contiguous data advanced, and 1
      * when the bytes were stored as a pending segment.
      */
-    public int writeAt(long off, byte[] data2) {
+    public int writeAt(long off, byte[] bytes) {
         // Cleared first so that callers never see data from an earlier write.
         data = null;
 
         long writeOffset = off;
-        long writeSize = (long) data2.length;
+        long writeSize = bytes.length;
 
         // Case 0:
         // already received: ignore request.
@@ -87,7 +87,7 @@ class SparseBuffer {
             int cutBytes = (int) (offset - writeOffset);
 
             writeSize -= cutBytes;
-            data2 = ByteUtils.slice(data2, cutBytes, (int) writeSize);
+            bytes = ByteUtils.slice(bytes, cutBytes, (int) writeSize);
             writeOffset = offset;
 
         }
@@ -103,14 +103,14 @@ class SparseBuffer {
             if (ranges.isEmpty() || ((Segment) ranges.first().value).start > writeOffset + writeSize) {
 
                 offset += writeSize;
-                data = data2;
+                data = bytes;
                 return 0;
 
             } else {
 
                 ByteBuilder sb = new ByteBuilder();
 
-                sb.append(data2);
+                sb.append(bytes);
                 long p = writeOffset + writeSize;
 
                 OrderedList.Node tmp = ranges.first();
@@ -153,7 +153,7 @@ class SparseBuffer {
 
         }
 
-        Segment segment = new Segment(writeOffset, data2);
+        Segment segment = new Segment(writeOffset, bytes);
         // A segment at the same start as an existing one is still inserted.
         ranges.insert(writeOffset, segment);
 

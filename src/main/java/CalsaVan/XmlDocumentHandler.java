@@ -56,7 +56,7 @@ public class XmlDocumentHandler extends ResponseParser {
 
          while(enu.hasMoreElements()) {
             String param = enu.nextElement();
-            String alias = (String) requestParameters.get(param);
+            String alias = requestParameters.get(param);
 
             parameters.put(param, alias);
          }
