@@ -95,11 +95,11 @@ public class CompositeNode extends QueryNode {
    }
 
    @Override
-   protected TreeNode newInstance(DataConnector node, String atext,
+   protected TreeNode newInstance(DataConnector aconnector, String atext,
                                    ParentNode aparent, boolean aselectable,
                                    LinkObject alinkobj, NodeContext anode)
    {
-      return new CompositeNode(copyNodes(), node, atext, aparent, aselectable, alinkobj, anode);
+      return new CompositeNode(copyNodes(), aconnector, atext, aparent, aselectable, alinkobj, anode);
    }
 
    @Override

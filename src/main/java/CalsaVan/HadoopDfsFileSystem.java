@@ -83,13 +83,13 @@ class HadoopDfsFileSystem extends RemoteFileSystem {
 
     // Moves the file to the new name inside its current directory
     public void relocate(String filePath, String newName) {
-        TextBuffer sb2 = new TextBuffer();
-        sb2.setText(filePath);
+        TextBuffer newPath = new TextBuffer();
+        newPath.setText(filePath);
         // If the path has no '/', i is -1 and only the new name is kept.
-        int i = sb2.lastIndexOf('/');
-        sb2.keepRange(0, i + 1);
-        sb2.appendText(newName);
-        doMove(filePath, sb2.toText());
+        int i = newPath.lastIndexOf('/');
+        newPath.keepRange(0, i + 1);
+        newPath.appendText(newName);
+        doMove(filePath, newPath.toText());
     }
 
     public void listEntries(String path) {

@@ -15,11 +15,11 @@ public class JiraConnector extends RestProviderBase
 	/** 
 	 * Returns the columns of the table that are always selected or enabled by the given option.
 	 */	
-	public static ColumnList<ColumnItem> selectColumns(ColumnCatalog q, TableSettings baseSettings, String userOptions) throws Exception
+	public static ColumnList<ColumnItem> selectColumns(ColumnCatalog catalog, TableSettings baseSettings, String userOptions) throws Exception
 	{
 		ColumnList<ColumnItem> out = new ColumnList<ColumnItem>();
 		
-		for (FieldConfig c : q.findColumns(baseSettings.getCatalog(), baseSettings.getSchema(), baseSettings.getTableName()))
+		for (FieldConfig c : catalog.findColumns(baseSettings.getCatalog(), baseSettings.getSchema(), baseSettings.getTableName()))
 		{
 			String name = c.getName();
 
@@ -428,11 +428,11 @@ public class JiraConnector extends RestProviderBase
 		
 		JsonResponseReader reader = new JsonResponseReader();
 		 
-		ResolveContext[] issues = request.execute(reader, myself);
+		ResolveContext[] users = request.execute(reader, myself);
 		
 		
 		/* Falls back to America/New_York when the timezone cannot be read. */
-		timezone = issues.length == 1 && !TextUtils.isEmpty(issues[0].get("Timezone")) ? issues[0].get("Timezone") : "America/New_York";
+		timezone = users.length == 1 && !TextUtils.isEmpty(users[0].get("Timezone")) ? users[0].get("Timezone") : "America/New_York";
 		
 		// The result, fallback included, is cached per connection, so the endpoint is called at
 		// most once per connection.
